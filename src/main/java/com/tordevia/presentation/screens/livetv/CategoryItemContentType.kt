@@ -1,0 +1,13 @@
+package com.tordevia.presentation.screens.livetv
+
+import com.tordevia.domain.model.Category
+
+class CategoryItemContentType(
+    private val contentType: (Category) -> Any?,
+    private val items: List<Category>
+) : Function1<Int, Any?> {
+    /**
+     * Rows with equal content types may reuse each other's composition.
+     */
+    override fun invoke(index: Int) = contentType(items[index])
+}

@@ -1,0 +1,13 @@
+package com.tordevia.presentation.screens.livetv
+
+import com.tordevia.domain.model.Category
+
+class CategoryItemKeySecond(
+    private val key: (Category) -> Any,
+    private val items: List<Category>
+) : Function1<Int, Any> {
+    /**
+     * Keys must be unique across items. The lazy list rejects duplicates.
+     */
+    override fun invoke(index: Int) = key(items[index])
+}

@@ -1,0 +1,9 @@
+package com.tordevia.presentation.screens.livetv
+
+/** Default content type for [TvLazyListScope.items]: every item gets null. */
+object DefaultItemKey : ((Any) -> Nothing?) {
+    /**
+     * Returning null for every item puts all items under one shared content type.
+     */
+    override fun invoke(o: Any): Nothing? = null
+}

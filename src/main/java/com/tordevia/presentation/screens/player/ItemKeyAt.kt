@@ -1,0 +1,11 @@
+package com.tordevia.presentation.screens.player
+
+class ItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Throws if the index is outside the items list.
+     */
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,8 @@
+package com.tordevia.presentation.screens.player
+
+/**
+ * Returning null for every item leaves the list on its default keys.
+ */
+object NullItemKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,32 @@
+@file:JvmName("PlayerViewModelKt")
+
+package com.tordevia.presentation.screens.player
+
+import android.util.Base64
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Xtream EPG titles may be plain text or base64 — decode when safe. */
+internal fun decodeEpgTitle(raw: String?): String {
+    if (raw.isNullOrBlank()) return "No program info"
+    return try {
+        // Plain text that happens to be valid base64 also decodes here; a blank decode falls back
+        // to the raw title.
+        val decoded = String(Base64.decode(raw, Base64.DEFAULT), Charsets.UTF_8)
+        decoded.trim().ifBlank { raw }
+    } catch (_: Exception) {
+        raw
+    }
+}
+
+internal fun formatEpgTime(epochMs: Long): String {
+    // Zero or negative times come from missing timestamps and render as blank.
+    if (epochMs <= 0L) return ""
+    return try {
+        // A new formatter per call, since SimpleDateFormat is not thread-safe.
+        SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(epochMs))
+    } catch (_: Exception) {
+        ""
+    }
+}

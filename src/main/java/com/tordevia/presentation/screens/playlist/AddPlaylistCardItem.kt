@@ -1,0 +1,24 @@
+package com.tordevia.presentation.screens.playlist
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+
+/**
+ * List item for the "add playlist" card; the item scope it receives is not used.
+ */
+internal class AddPlaylistCardItem(
+    private val isProcessingSwitch: Boolean,
+    private val onAddPlaylist: () -> Unit,
+) : @Composable (TvLazyListItemScope.() -> Unit) {
+    @Composable
+    override fun invoke(
+        scope: TvLazyListItemScope,
+    ) {
+        AddPlaylistCard(
+            onClick = remember(isProcessingSwitch, onAddPlaylist) {
+                AddPlaylistClick(isProcessingSwitch, onAddPlaylist)
+            },
+        )
+    }
+}

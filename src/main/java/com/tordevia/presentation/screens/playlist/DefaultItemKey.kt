@@ -1,0 +1,11 @@
+package com.tordevia.presentation.screens.playlist
+
+/**
+ * Default content type for list items: no content type for any item.
+ */
+object DefaultItemKey : (Any?) -> Nothing? {
+    /**
+     * Always returns null, meaning no item gets a content type.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,16 @@
+package com.tordevia.presentation.screens.series
+
+/**
+ * Maps an index to a key by applying keyFn to the item at that index; an index out of range
+ * throws.
+ */
+class ItemKeyAt(
+    private val keyFn: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? {
+        val seriesItem = items[p1]
+        val key = keyFn(seriesItem)
+         return key
+    }
+}

@@ -1,0 +1,16 @@
+package com.tordevia.presentation.screens.series
+
+import com.tordevia.domain.model.Category
+import kotlin.jvm.functions.Function0
+
+/**
+ * Click action that selects its category by id in the view model.
+ */
+internal class SelectCategoryAction(
+    private val viewModel: SeriesViewModel,
+    private val category: Category
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.selectCategory(category.id)
+    }
+}

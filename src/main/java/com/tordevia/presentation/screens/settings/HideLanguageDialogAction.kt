@@ -1,0 +1,14 @@
+package com.tordevia.presentation.screens.settings
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the language dialog without applying the pending tag.
+ */
+private class HideLanguageDialogAction(
+    private val showLanguageDialog: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        setShowLanguageDialog(showLanguageDialog, false)
+    }
+}

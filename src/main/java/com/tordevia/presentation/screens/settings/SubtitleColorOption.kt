@@ -1,0 +1,9 @@
+package com.tordevia.presentation.screens.settings
+
+/**
+ * File-private pairing of a display label with an Int value.
+ */
+private data class SubtitleColorOption(
+    val label: String,
+    val value: Int,
+)
