@@ -48,6 +48,8 @@ public final class R {
 
         public static int categories_recent_played = 2131886123;
 
+        public static int categories_recently_watched = 2131886125;
+
         public static int categories_search_placeholder = 2131886124;
 
         public static int common_back = 2131886128;
@@ -135,6 +137,8 @@ public final class R {
         public static int livetv_categories = 2131886299;
 
         public static int livetv_channels_count_header = 2131886300;
+
+        public static int livetv_play = 2131886301;
 
         public static int movies_count_header = 2131886308;
 

@@ -59,7 +59,7 @@ internal object DemoPlaylistData {
             streamUrl = URL_BIG_BUCK_BUNNY,
             categoryId = LIVE_CATEGORY_ID,
             categoryName = liveCategory.name,
-            type = StreamType.LIVE
+            streamType = StreamType.LIVE
         ),
         Channel(
             id = -910102,
@@ -67,7 +67,7 @@ internal object DemoPlaylistData {
             streamUrl = URL_SINTEL,
             categoryId = LIVE_CATEGORY_ID,
             categoryName = liveCategory.name,
-            type = StreamType.LIVE
+            streamType = StreamType.LIVE
         )
     )
 
@@ -128,7 +128,7 @@ internal object DemoPlaylistData {
                 id = -930201,
                 seriesId = SERIES_ID,
                 season = 1,
-                episode = 1,
+                episodeNum = 1,
                 title = "Big Buck Bunny",
                 streamUrl = URL_BIG_BUCK_BUNNY,
                 containerExtension = "mp4"
@@ -137,7 +137,7 @@ internal object DemoPlaylistData {
                 id = -930202,
                 seriesId = SERIES_ID,
                 season = 1,
-                episode = 2,
+                episodeNum = 2,
                 title = "Elephants Dream",
                 streamUrl = URL_ELEPHANTS_DREAM,
                 containerExtension = "mp4"
@@ -146,7 +146,7 @@ internal object DemoPlaylistData {
                 id = -930203,
                 seriesId = SERIES_ID,
                 season = 1,
-                episode = 3,
+                episodeNum = 3,
                 title = "Sintel",
                 streamUrl = URL_SINTEL,
                 containerExtension = "mp4"

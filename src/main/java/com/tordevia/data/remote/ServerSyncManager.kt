@@ -75,9 +75,9 @@ class ServerSyncManager @Inject constructor(
                     val serverType = remote.playlist_type ?: "xtream"
                     // Xtream playlists fall back to the plain playlist URL when no Xtream URL is set
                     val updatedUrl = if (serverType == "xtream" && !remote.xtream_url.isNullOrBlank()) {
-                        remote.xtream_url.trimEnd(*charArrayOf())
+                        remote.xtream_url.trimEnd('/')
                     } else {
-                        remote.playlist_url?.trimEnd(*charArrayOf())
+                        remote.playlist_url.trimEnd('/')
                     }
 
                     val updatedUsername = if (serverType == "xtream") {
@@ -100,8 +100,8 @@ class ServerSyncManager @Inject constructor(
 
                     val localByNameAndUrl = playlistDao.findByNameAndEitherUrl(
                         remote.playlist_name,
-                        updatedUrl,
-                        remote.playlist_url
+                        remote.playlist_url,
+                        updatedUrl
                     )
 
                     if (localByNameAndUrl == null) {

@@ -78,7 +78,7 @@ class ChannelRepositoryImpl @Inject constructor(
 
     override fun searchChannels(query: String): Flow<List<Channel>> =
         combine(
-            channelDao.searchChannels(query),
+            channelDao.searchChannels("%$query%"),
             sourceProvider.observeSource()
         ) { entities, source ->
             val channels = entities.map { it.toChannel() }

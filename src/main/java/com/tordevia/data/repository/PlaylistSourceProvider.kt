@@ -39,7 +39,7 @@ class PlaylistSourceProvider @Inject constructor(
          * Returns null if the URL doesn't match Xtream format.
          */
         fun parseXtreamFromUrl(url: String): XtreamInfo? {
-            return try {
+            try {
                 val uri = Uri.parse(url)
                 val host = uri.host ?: return null
                 val port = uri.port
@@ -47,7 +47,7 @@ class PlaylistSourceProvider @Inject constructor(
                 val path = uri.path ?: ""
 
                 // Pattern 1: credentials in query params
-                if (path.contains("") || path.contains("player_api.php")) {
+                if (uri.getQueryParameter("username") != null || path.contains("player_api.php")) {
                     val username = uri.getQueryParameter("username") ?: return null
                     val password = uri.getQueryParameter("password") ?: return null
                     val serverUrl = if (port > 0) "$scheme://$host:$port" else "$scheme://$host"
@@ -55,7 +55,7 @@ class PlaylistSourceProvider @Inject constructor(
                 }
 
                 // Pattern 2: /username/password/... (path-based)
-                val segments = path.trimStart(*charArrayOf()).split("/")
+                val segments = path.trimStart('/').split("/")
                 if (segments.size >= 3) {
                     val username = segments[0]
                     val password = segments[1]
@@ -95,7 +95,7 @@ class PlaylistSourceProvider @Inject constructor(
         val entity = PlaylistEntity(
             name = name,
             type = "xtream",
-            url = serverUrl.trimEnd(*charArrayOf()),
+            url = serverUrl.trimEnd('/'),
             username = username,
             password = password,
         )
@@ -127,9 +127,9 @@ class PlaylistSourceProvider @Inject constructor(
         channelDao.deleteAll()
         vodDao.deleteAll()
         seriesDao.deleteAll()
-        categoryDao.deleteByType("live")
-        categoryDao.deleteByType("")
-        categoryDao.deleteByType("series")
+        categoryDao.deleteByType("LIVE")
+        categoryDao.deleteByType("VOD")
+        categoryDao.deleteByType("SERIES")
     }
 
     /** Get a playlist entity by ID. */
@@ -158,7 +158,7 @@ class PlaylistSourceProvider @Inject constructor(
     /** Check if the active playlist has been refreshed. */
     suspend fun isActivePlaylistRefreshed(): Boolean {
         val active = playlistDao.getActivePlaylist()
-        return (active?.lastRefreshedAt ?: 0) > 0
+        return (active?.lastUpdated ?: 0) > 0
     }
 
     /** Mark the active playlist as refreshed with current timestamp. */

@@ -57,7 +57,7 @@ class SeriesRepositoryImpl @Inject constructor(
         }
 
     override fun searchSeries(query: String): Flow<List<SeriesItem>> =
-        combine(seriesDao.searchSeries(query), sourceProvider.observeSource()) { entities, source ->
+        combine(seriesDao.searchSeries("%$query%"), sourceProvider.observeSource()) { entities, source ->
             val results = entities.map { it.toSeriesItem() }
             // Demo results are matched on name or category name, ignoring case.
             if (source == null && results.isEmpty()) DemoPlaylistData.seriesItems.filter {

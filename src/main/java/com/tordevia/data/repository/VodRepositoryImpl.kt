@@ -81,7 +81,7 @@ class VodRepositoryImpl @Inject constructor(
 
     override fun searchVod(query: String): Flow<List<VodItem>> {
         return combine(
-            vodDao.searchVod(query),
+            vodDao.searchVod("%$query%"),
             sourceProvider.observeSource()
         ) { entities, source ->
             val dbResults = entities.map { it.toVodItem() }

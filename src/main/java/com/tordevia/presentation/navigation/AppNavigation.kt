@@ -26,7 +26,7 @@ fun AppNavigation(onExitApp: () -> Unit = {}) {
             // Registered but disabled, so back on the splash screen does not exit the app
             BackHandler(enabled = false) { onExitApp() }
             SplashScreen(
-                onNavigateNext = {
+                onSplashFinished = {
                     navController.navigate("activation") { popUpTo("splash") { inclusive = true } }
                 }
             )
@@ -57,10 +57,10 @@ fun AppNavigation(onExitApp: () -> Unit = {}) {
         composable("series") {
             SeriesScreen(
                 onNavigateHome = { navController.navigate("home") { launchSingleTop = true } },
-                onNavigateLiveTv = { navController.navigate("live_tv") },
+                onNavigateLive = { navController.navigate("live_tv") },
                 onNavigateVod = { navController.navigate("vod") },
                 onNavigateSearch = { navController.navigate("search") },
-                onSeriesClick = { seriesId -> navController.navigate(Routes.seriesDetails(seriesId)) },
+                onOpenSeriesDetails = { seriesId -> navController.navigate(Routes.seriesDetails(seriesId)) },
                 onBack = { navController.popBackStack() }
             )
         }

@@ -1,10 +1,14 @@
 package com.tordevia.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * id defaults to 0 and isFavorite to false when omitted.
  */
+@Entity(tableName = "vod_items")
 data class VodEntity(
-    val id: Long = 0,
+    @PrimaryKey val id: Long = 0,
     val name: String,
     val streamUrl: String,
     val posterUrl: String?,

@@ -11,7 +11,7 @@ import com.tordevia.presentation.theme.greenOnline
 /**
  * Draws a 2dp ring in the online green at 60% alpha over the smaller side of the canvas.
  */
-private object ContentStepIndicatorRing : Function1<DrawScope, Unit> {
+internal object ContentStepIndicatorRing : Function1<DrawScope, Unit> {
     override fun invoke(drawScope: DrawScope) {
         with(drawScope) {
             // Using the smaller side keeps the ring circular on a non-square canvas, anchored at

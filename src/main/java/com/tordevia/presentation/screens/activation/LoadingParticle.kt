@@ -3,7 +3,7 @@ package com.tordevia.presentation.screens.activation
 import androidx.compose.ui.graphics.Color
 
 /** Partícula de la animación de carga. */
-private data class LoadingParticle(
+internal data class LoadingParticle(
     val x: Float,        // posición X
     val y: Float,        // posición Y
     val radius: Float,   // radio

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * @param icon    Ícono representativo del paso.
  * @param keyword Palabra clave que identifica este paso.
  */
-private data class LoadingStep(
+internal data class LoadingStep(
     val label: String,
     val icon: ImageVector,
     val keyword: String

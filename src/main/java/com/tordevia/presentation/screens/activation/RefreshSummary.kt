@@ -1,4 +1,4 @@
 package com.tordevia.presentation.screens.activation
 
 /** Resultado de un refresco: cantidad de éxitos y mensaje de error. */
-private data class RefreshSummary(val successCount: Int, val errorMessage: String)
+internal data class RefreshSummary(val successCount: Int, val errorMessage: String)

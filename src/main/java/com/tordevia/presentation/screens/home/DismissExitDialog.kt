@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the exit dialog without any other effect on the app.
  */
-private class DismissExitDialog(
+internal class DismissExitDialog(
     private val showExitDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Hides the dialog first, then finishes every activity in the task; a null activity only closes
  * the dialog.
  */
-private class ExitAppAction(
+internal class ExitAppAction(
     private val activity: Activity?,
     private val showExitDialog: MutableState<Boolean>
 ) : () -> Unit {

@@ -5,6 +5,6 @@ import androidx.compose.ui.focus.FocusRequester
 /**
  * Moves focus to the cancel button, so pressing select does not exit by accident.
  */
-private fun requestNoFocus(noRequester: FocusRequester) {
+internal fun requestNoFocus(noRequester: FocusRequester) {
     noRequester.requestFocus()
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Sends left, right, up and down to the confirm button, so D-pad focus only toggles between the
  * two dialog buttons.
  */
-private class YesRequesterFocusLinks(private val yesRequester: FocusRequester) : (FocusProperties) -> Unit {
+internal class YesRequesterFocusLinks(private val yesRequester: FocusRequester) : (FocusProperties) -> Unit {
     override fun invoke(focusProperties: FocusProperties) {
         focusProperties.left = yesRequester
         focusProperties.right = yesRequester

@@ -33,7 +33,7 @@ import com.tordevia.presentation.theme.textWhite
  * selected, so the requester always points at whichever row is currently selected.
  */
 @Composable
-private fun TvLazyListItemScope.AllChannelsItem(
+internal fun TvLazyListItemScope.AllChannelsItem(
     uiState: State<LiveTvUiState>,
     viewModel: LiveTvViewModel,
     selectedCategoryFocusRequester: FocusRequester,
@@ -44,15 +44,16 @@ private fun TvLazyListItemScope.AllChannelsItem(
     val isAllSelected = uiState.value.selectedCategoryId == null && !uiState.value.showFavorites
     // Focus is kept locally because the background and text color depend on it. It starts false
     // each time the item enters composition.
-    var focused by remember { mutableStateOf(false) }
+    val isAllFocused = remember { mutableStateOf(false) }
+    var focused by isAllFocused
     // The first matching background branch wins, in this order: focused and selected, then
     // selected, then focused. Focused and selected uses a stronger red (0.65) than focused alone
     // (0.52).
     ListItem(
         selected = isAllSelected,
-        onClick = { viewModel.selectCategory(null) },
+        onClick = SelectAllChannelsAction(viewModel),
         modifier = Modifier
-            .onFocusChanged { focused = it.isFocused }
+            .onFocusChanged(AllChannelsRowFocusListener(isAllFocused))
             // Background gradient depends on focus and selection state
             .then(
                 if (focused && isAllSelected) Modifier.background(
@@ -83,13 +84,6 @@ private fun TvLazyListItemScope.AllChannelsItem(
             )
             .then(if (isAllSelected) Modifier.focusRequester(selectedCategoryFocusRequester) else Modifier),
         colors = categoryItemColors,
-        headlineContent = {
-            Text(
-                text = stringResource(R.string.livetv_all_channels),
-                fontSize = 13.sp,
-                fontWeight = if (isAllSelected) FontWeight.Bold else FontWeight.Normal,
-                color = if (focused || isAllSelected) textWhite else textMuted
-            )
-        }
+        headlineContent = { AllChannelsLabel(isAllSelected, isAllFocused) }
     )
 }

@@ -16,7 +16,7 @@ import com.tordevia.presentation.theme.textWhite
  * isAllFocused.value recomposes it on focus changes.
  */
 @Composable
-private fun AllChannelsLabel(
+internal fun AllChannelsLabel(
     isAllSelected: Boolean,
     isAllFocused: MutableState<Boolean>
 ) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusState
 /**
  * Copies the All row's focus into shared state so readers recompose.
  */
-private class AllChannelsRowFocusListener(
+internal class AllChannelsRowFocusListener(
     private val isAllFocused: MutableState<Boolean>
 ) : Function1<FocusState, Unit> {
     override fun invoke(it: FocusState) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusState
 /**
  * Copies a category row's focus into shared state so readers recompose.
  */
-private class CategoryFocusListener(
+internal class CategoryFocusListener(
     private val isCatFocused: MutableState<Boolean>
 ) : Function1<FocusState, Unit> {
     override fun invoke(focusState: FocusState) {

@@ -5,8 +5,8 @@ import com.tordevia.domain.model.Category
 /**
  * Maps a category to its id, for use wherever categories are compared.
  */
-private object CategoryIdSelector : Function1<Category, Any?> {
-    override fun invoke(category: Category): Any? {
+internal object CategoryIdSelector : Function1<Category, Any> {
+    override fun invoke(category: Category): Any {
         return category.id
     }
 }

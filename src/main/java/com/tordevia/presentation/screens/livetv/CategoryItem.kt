@@ -29,84 +29,82 @@ import com.tordevia.presentation.theme.textMuted
 import com.tordevia.presentation.theme.textWhite
 
 /** Category rail entry, selected when neither a category nor favorites is chosen. */
-internal class CategoryItem(
-    private val selectedCategoryFocusRequester: FocusRequester,
-    private val categoryItemColors: ListItemColors,
-    private val uiState: State<LiveTvUiState>,
-    private val viewModel: LiveTvViewModel
-) : @Composable TvLazyListItemScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: TvLazyListItemScope) {
-        // "All Channels" counts as selected only when no category id is set and favorites are off.
-        // Showing favorites deselects it even though the id stays null.
-        val isAllCategories = uiState.value.selectedCategoryId == null && !uiState.value.showFavorites
-        // Focus is kept in local remembered state, not in uiState, so it starts false again
-        // whenever this item re-enters composition.
-        var isCategoryFocused by remember { mutableStateOf(false) }
-        // The focus requester is attached only while this entry is selected, so a focus request
-        // aimed at the selected category can land here. The text scrolls and clips while focused
-        // or selected, and ellipsizes otherwise.
-        ListItem(
-            selected = isAllCategories,
-            onClick = { viewModel.selectCategory(null) },
-            modifier = Modifier
-                .onFocusChanged { isCategoryFocused = it.isFocused }
-                .then(
-                    when {
-                        // Branch order matters. Focused-and-selected must be tested before plain
-                        // selected, or the stronger red-to-gold gradient would never be drawn.
-                        isCategoryFocused && isAllCategories ->
-                            Modifier.background(
-                                Brush.horizontalGradient(
-                                    listOf(
-                                        accentRed.copy(alpha = 0.65f),
-                                        accentGold.copy(alpha = 0.28f),
-                                        Color.Transparent
-                                    )
+@Composable
+internal fun TvLazyListItemScope.CategoryItem(
+    selectedCategoryFocusRequester: FocusRequester,
+    categoryItemColors: ListItemColors,
+    uiState: State<LiveTvUiState>,
+    viewModel: LiveTvViewModel
+) {
+    // "All Channels" counts as selected only when no category id is set and favorites are off.
+    // Showing favorites deselects it even though the id stays null.
+    val isAllCategories = uiState.value.selectedCategoryId == null && !uiState.value.showFavorites
+    // Focus is kept in local remembered state, not in uiState, so it starts false again
+    // whenever this item re-enters composition.
+    var isCategoryFocused by remember { mutableStateOf(false) }
+    // The focus requester is attached only while this entry is selected, so a focus request
+    // aimed at the selected category can land here. The text scrolls and clips while focused
+    // or selected, and ellipsizes otherwise.
+    ListItem(
+        selected = isAllCategories,
+        onClick = { viewModel.selectCategory(null) },
+        modifier = Modifier
+            .onFocusChanged { isCategoryFocused = it.isFocused }
+            .then(
+                when {
+                    // Branch order matters. Focused-and-selected must be tested before plain
+                    // selected, or the stronger red-to-gold gradient would never be drawn.
+                    isCategoryFocused && isAllCategories ->
+                        Modifier.background(
+                            Brush.horizontalGradient(
+                                listOf(
+                                    accentRed.copy(alpha = 0.65f),
+                                    accentGold.copy(alpha = 0.28f),
+                                    Color.Transparent
                                 )
                             )
-                        // Selected but not focused gets the softer gradient.
-                        isAllCategories ->
-                            Modifier.background(
-                                Brush.horizontalGradient(
-                                    listOf(
-                                        accentRedSoft.copy(alpha = 0.45f),
-                                        accentRed.copy(alpha = 0.22f),
-                                        Color.Transparent
-                                    )
+                        )
+                    // Selected but not focused gets the softer gradient.
+                    isAllCategories ->
+                        Modifier.background(
+                            Brush.horizontalGradient(
+                                listOf(
+                                    accentRedSoft.copy(alpha = 0.45f),
+                                    accentRed.copy(alpha = 0.22f),
+                                    Color.Transparent
                                 )
                             )
-                        // Focused but not selected gets a mid-strength gradient. Neither state
-                        // draws no background.
-                        isCategoryFocused ->
-                            Modifier.background(
-                                Brush.horizontalGradient(
-                                    listOf(
-                                        accentRed.copy(alpha = 0.52f),
-                                        accentGold.copy(alpha = 0.22f),
-                                        Color.Transparent
-                                    )
+                        )
+                    // Focused but not selected gets a mid-strength gradient. Neither state
+                    // draws no background.
+                    isCategoryFocused ->
+                        Modifier.background(
+                            Brush.horizontalGradient(
+                                listOf(
+                                    accentRed.copy(alpha = 0.52f),
+                                    accentGold.copy(alpha = 0.22f),
+                                    Color.Transparent
                                 )
                             )
-                        else -> Modifier
-                    }
-                )
-                .then(
-                    if (isAllCategories) Modifier.focusRequester(selectedCategoryFocusRequester) else Modifier
-                ),
-            colors = categoryItemColors,
-            headlineContent = {
-                Text(
-                    text = "All Channels",
-                    color = if (isAllCategories) textWhite else textMuted,
-                    fontSize = 13.sp,
-                    fontWeight = if (isAllCategories) FontWeight.Bold else FontWeight.Normal,
-                    overflow = if (isCategoryFocused || isAllCategories) TextOverflow.Clip else TextOverflow.Ellipsis,
-                    softWrap = false,
-                    maxLines = 1,
-                    modifier = if (isCategoryFocused || isAllCategories) Modifier.basicMarquee() else Modifier
-                )
-            }
-        )
-    }
+                        )
+                    else -> Modifier
+                }
+            )
+            .then(
+                if (isAllCategories) Modifier.focusRequester(selectedCategoryFocusRequester) else Modifier
+            ),
+        colors = categoryItemColors,
+        headlineContent = {
+            Text(
+                text = "All Channels",
+                color = if (isAllCategories) textWhite else textMuted,
+                fontSize = 13.sp,
+                fontWeight = if (isAllCategories) FontWeight.Bold else FontWeight.Normal,
+                overflow = if (isCategoryFocused || isAllCategories) TextOverflow.Clip else TextOverflow.Ellipsis,
+                softWrap = false,
+                maxLines = 1,
+                modifier = if (isCategoryFocused || isAllCategories) Modifier.basicMarquee() else Modifier
+            )
+        }
+    )
 }

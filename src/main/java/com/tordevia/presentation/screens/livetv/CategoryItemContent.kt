@@ -24,69 +24,67 @@ import com.tordevia.presentation.theme.accentRedSoft
  * Row content for the category list. It takes the place of an index-taking item lambda, so the
  * list's item count must match items.
  */
-class CategoryItemContent(
-    private val items: List<Category>,
-    private val selectedCategoryFocusRequester: FocusRequester,
-    private val categoryItemColors: ListItemColors,
-    private val uiState: State<LiveTvUiState>,
-    private val viewModel: LiveTvViewModel
-) : @Composable @ExtensionFunctionType TvLazyListItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: TvLazyListItemScope, index: Int) {
-        // Throws if index is outside items, so the count given to the list must come from this
-        // same list.
-        val category = items[index]
-        // Reading uiState.value here recomposes the row whenever the selected id changes.
-        val selected = uiState.value.selectedCategoryId == category.id
-        // Held per row slot, so it starts false again when the row leaves composition.
-        val isFocused = remember { mutableStateOf(false) }
-        // Only the selected row carries selectedCategoryFocusRequester. With no selected row it is
-        // attached to nothing.
-        ListItem(
-            selected = selected,
-            onClick = categoryClick(viewModel, category),
-            modifier = Modifier
-                .onFocusChanged { isFocused.value = it.isFocused }
-                .then(
-                    // Gradient depends on whether the row is focused, selected, or both
-                    when {
-                        // Must stay first: the selected and focused branches below would otherwise
-                        // catch a row that is both.
-                        isFocused.value && selected -> Modifier.background(
-                            Brush.horizontalGradient(
-                                listOf(
-                                    accentRed.copy(alpha = 0.65f),
-                                    accentGold.copy(alpha = 0.28f),
-                                    Color.Transparent
-                                )
+@Composable
+internal fun TvLazyListItemScope.CategoryItemContent(
+    items: List<Category>,
+    index: Int,
+    selectedCategoryFocusRequester: FocusRequester,
+    categoryItemColors: ListItemColors,
+    uiState: State<LiveTvUiState>,
+    viewModel: LiveTvViewModel
+) {
+    // Throws if index is outside items, so the count given to the list must come from this
+    // same list.
+    val category = items[index]
+    // Reading uiState.value here recomposes the row whenever the selected id changes.
+    val selected = uiState.value.selectedCategoryId == category.id
+    // Held per row slot, so it starts false again when the row leaves composition.
+    val isFocused = remember { mutableStateOf(false) }
+    // Only the selected row carries selectedCategoryFocusRequester. With no selected row it is
+    // attached to nothing.
+    ListItem(
+        selected = selected,
+        onClick = CategorySelect(viewModel, category),
+        modifier = Modifier
+            .onFocusChanged(CategoryFocusChanged(isFocused))
+            .then(
+                // Gradient depends on whether the row is focused, selected, or both
+                when {
+                    // Must stay first: the selected and focused branches below would otherwise
+                    // catch a row that is both.
+                    isFocused.value && selected -> Modifier.background(
+                        Brush.horizontalGradient(
+                            listOf(
+                                accentRed.copy(alpha = 0.65f),
+                                accentGold.copy(alpha = 0.28f),
+                                Color.Transparent
                             )
                         )
-                        // Each gradient fades to transparent towards the row's end.
-                        selected -> Modifier.background(
-                            Brush.horizontalGradient(
-                                listOf(
-                                    accentRedSoft.copy(alpha = 0.45f),
-                                    accentRed.copy(alpha = 0.22f),
-                                    Color.Transparent
-                                )
+                    )
+                    // Each gradient fades to transparent towards the row's end.
+                    selected -> Modifier.background(
+                        Brush.horizontalGradient(
+                            listOf(
+                                accentRedSoft.copy(alpha = 0.45f),
+                                accentRed.copy(alpha = 0.22f),
+                                Color.Transparent
                             )
                         )
-                        isFocused.value -> Modifier.background(
-                            Brush.horizontalGradient(
-                                listOf(
-                                    accentRed.copy(alpha = 0.52f),
-                                    accentGold.copy(alpha = 0.22f),
-                                    Color.Transparent
-                                )
+                    )
+                    isFocused.value -> Modifier.background(
+                        Brush.horizontalGradient(
+                            listOf(
+                                accentRed.copy(alpha = 0.52f),
+                                accentGold.copy(alpha = 0.22f),
+                                Color.Transparent
                             )
                         )
-                        else -> Modifier
-                    }
-                )
-                .then(if (selected) Modifier.focusRequester(selectedCategoryFocusRequester) else Modifier),
-            colors = categoryItemColors,
-            headlineContent = { CategoryHeadline(category, selected, isFocused) }
-        )
-    }
-
+                    )
+                    else -> Modifier
+                }
+            )
+            .then(if (selected) Modifier.focusRequester(selectedCategoryFocusRequester) else Modifier),
+        colors = categoryItemColors,
+        headlineContent = { CategoryNameText(category, selected, isFocused) }
+    )
 }

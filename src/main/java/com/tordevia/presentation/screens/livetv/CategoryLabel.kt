@@ -13,26 +13,24 @@ import com.tordevia.domain.model.Category
 import com.tordevia.presentation.theme.textMuted
 import com.tordevia.presentation.theme.textWhite
 
-internal class CategoryLabel(
-    private val category: Category,
-    private val isSelected: Boolean,
-    private val isCatFocused: MutableState<Boolean>
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Reading isCatFocused.value here means a focus change recomposes only this label. Focused
-        // or selected names use a marquee and clip rather than ellipsize, so that no ellipsis
-        // scrolls along with the text. Unlike All Channels, softWrap keeps its default.
-        Text(
-            text = category.name,
-            color = if (isSelected) textWhite else textMuted,
-            fontSize = 13.sp,
-            fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
-            overflow = if (isCatFocused.value || isSelected)
-                TextOverflow.Clip else TextOverflow.Ellipsis,
-            maxLines = 1,
-            modifier = if (isCatFocused.value || isSelected)
-                Modifier.basicMarquee() else Modifier
-        )
-    }
+@Composable
+internal fun CategoryLabel(
+    category: Category,
+    isSelected: Boolean,
+    isCatFocused: MutableState<Boolean>
+) {
+    // Reading isCatFocused.value here means a focus change recomposes only this label. Focused
+    // or selected names use a marquee and clip rather than ellipsize, so that no ellipsis
+    // scrolls along with the text. Unlike All Channels, softWrap keeps its default.
+    Text(
+        text = category.name,
+        color = if (isSelected) textWhite else textMuted,
+        fontSize = 13.sp,
+        fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
+        overflow = if (isCatFocused.value || isSelected)
+            TextOverflow.Clip else TextOverflow.Ellipsis,
+        maxLines = 1,
+        modifier = if (isCatFocused.value || isSelected)
+            Modifier.basicMarquee() else Modifier
+    )
 }

@@ -20,7 +20,7 @@ import com.tordevia.presentation.theme.textWhite
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun CategoryNameText(
+internal fun CategoryNameText(
     category: Category,
     isSelected: Boolean,
     isCatFocused: MutableState<Boolean>

@@ -25,15 +25,13 @@ import com.tordevia.presentation.theme.textMuted
  * Card content showing the favorite heart in a rounded pill; red while [ch] is a favorite,
  * muted otherwise.
  */
-internal class FavoriteBadge(private val ch: Channel) : @Composable ColumnScope.() -> Unit {
-    @Composable
-    override fun invoke(thisCard: ColumnScope) {
-        // Favorites get a 25% red fill and a 70% red border. Others get the light card fill and a
-        // 40% muted border. Fill and border share the 8dp shape, so their corners line up.
-        Box(Modifier.background(color = if (ch.isFavorite) accentRed.copy(alpha = 0.25f) else cardBgLight, shape = RoundedCornerShape(8.dp)).border(1.dp, if (ch.isFavorite) accentRed.copy(alpha = 0.7f) else textMuted.copy(alpha = 0.4f), RoundedCornerShape(8.dp)).padding(horizontal = 14.dp, vertical = 10.dp), contentAlignment = Alignment.Center) {
-            // The description names what a press does, not the current state. The filled or
-            // outlined heart shows the state without relying on color.
-            Icon(if (ch.isFavorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, if (ch.isFavorite) "Remove from favorites" else "Add to favorites", Modifier.size(20.dp), tint = if (ch.isFavorite) accentRed else textMuted)
-        }
+@Composable
+internal fun ColumnScope.FavoriteBadge(ch: Channel) {
+    // Favorites get a 25% red fill and a 70% red border. Others get the light card fill and a
+    // 40% muted border. Fill and border share the 8dp shape, so their corners line up.
+    Box(Modifier.background(color = if (ch.isFavorite) accentRed.copy(alpha = 0.25f) else cardBgLight, shape = RoundedCornerShape(8.dp)).border(1.dp, if (ch.isFavorite) accentRed.copy(alpha = 0.7f) else textMuted.copy(alpha = 0.4f), RoundedCornerShape(8.dp)).padding(horizontal = 14.dp, vertical = 10.dp), contentAlignment = Alignment.Center) {
+        // The description names what a press does, not the current state. The filled or
+        // outlined heart shows the state without relying on color.
+        Icon(if (ch.isFavorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, if (ch.isFavorite) "Remove from favorites" else "Add to favorites", Modifier.size(20.dp), tint = if (ch.isFavorite) accentRed else textMuted)
     }
 }

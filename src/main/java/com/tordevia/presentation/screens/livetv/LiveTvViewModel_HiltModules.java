@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class LiveTvViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Kept identical to the StringKey below; the two strings tie the key to its binding.
       return "com.tordevia.presentation.screens.livetv.LiveTvViewModel";
@@ -36,6 +38,7 @@ public final class LiveTvViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.tordevia.presentation.screens.livetv.LiveTvViewModel")
     public abstract ViewModel binds(LiveTvViewModel viewModel);
   }

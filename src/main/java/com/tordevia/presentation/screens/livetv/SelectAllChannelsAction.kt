@@ -3,7 +3,7 @@ package com.tordevia.presentation.screens.livetv
 /**
  * Selecting a null category clears the filter, showing all channels.
  */
-private class SelectAllChannelsAction(
+internal class SelectAllChannelsAction(
     private val viewModel: LiveTvViewModel
 ) : Function0<Unit> {
     override fun invoke() {

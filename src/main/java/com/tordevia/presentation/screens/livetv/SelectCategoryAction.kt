@@ -5,7 +5,7 @@ import com.tordevia.domain.model.Category
 /**
  * Click handler bound to one category; selects that category by id.
  */
-private class SelectCategoryAction(
+internal class SelectCategoryAction(
     private val viewModel: LiveTvViewModel,
     private val category: Category
 ) : Function0<Unit> {

@@ -7,7 +7,7 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 /**
  * Row item for audio track
  */
-class AudioTrackItem(
+internal class AudioTrackItem(
     private val items: List<Int>,
     private val audioTrackOptions: MutableState<List<PlayerTrackOption>>,
     private val selectedRow: MutableState<Int>
@@ -27,8 +27,8 @@ class AudioTrackItem(
         }
         TrackSelectionRow(
             label = label,
-            isSelected = selectedRow.value == audioIndex,
-            isAvailable = audioTrack.isSupported
+            selected = selectedRow.value == audioIndex,
+            supported = audioTrack.isSupported
         )
     }
 }

@@ -4,22 +4,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
-/**
- * Row item for close button
- */
-private class CloseRowItem(
+// "Close" row of the subtitle track list, highlighted when it is the selected row.
+internal class CloseRowItem(
     private val closeRowIndex: Int,
-    private val selectedRow: MutableState<Int>
+    private val selectedRowState: MutableState<Int>
 ) {
-    /**
-     * Highlighted only when the selected row equals closeRowIndex, which must match this row's
-     * place in the list.
-     */
     @Composable
-    operator fun TvLazyListItemScope.invoke() {
+    operator fun invoke(scope: TvLazyListItemScope) {
+        // Row selection is compared by index alone, so closeRowIndex must match the row number
+        // used by the list's focus and selection logic, otherwise the Close row never appears
+        // highlighted.
         TrackSelectionRow(
             label = "Close",
-            isSelected = selectedRow.value == closeRowIndex
+            selected = selectedRowState.value == closeRowIndex
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 /**
  * Row item for off option
  */
-private class OffRowItem(
+internal class OffRowItem(
     private val subtitlesDisabled: MutableState<Boolean>,
     private val selectedRow: MutableState<Int>
 ) {
@@ -18,7 +18,7 @@ private class OffRowItem(
     operator fun TvLazyListItemScope.invoke() {
         TrackSelectionRow(
             label = if (subtitlesDisabled.value) "✓ Off" else "Off",
-            isSelected = selectedRow.value == 0
+            selected = selectedRow.value == 0
         )
     }
 }

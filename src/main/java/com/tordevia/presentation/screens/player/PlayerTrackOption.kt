@@ -3,7 +3,7 @@ package com.tordevia.presentation.screens.player
 import androidx.media3.common.TrackGroup
 
 // Helper data class for track selection
-private data class PlayerTrackOption(
+internal data class PlayerTrackOption(
     val label: String,
     val trackGroup: TrackGroup,
     val trackIndex: Int,

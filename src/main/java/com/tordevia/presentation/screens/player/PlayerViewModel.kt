@@ -22,6 +22,7 @@ import java.time.LocalDate
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,6 +51,10 @@ class PlayerViewModel @Inject constructor(
 
     val subtitleSettings: SubtitleSettings
         get() = appSettingsManager.getSubtitleSettings()
+
+    /** The external player chosen in Settings, or null for the built-in one. */
+    val externalPlayerPackage: String?
+        get() = appSettingsManager.snapshot.externalPlayerPackage
 
     /**
      * Lifetime plans always pass; otherwise playback needs an expiry date that parses as ISO
@@ -98,10 +103,12 @@ class PlayerViewModel @Inject constructor(
         // written.
         if (durationMs <= 0L) return
 
-        viewModelScope.launch {
+        // NonCancellable: the save is started as the screen leaves, when this view model is about to be
+        // cleared, and must still finish.
+        viewModelScope.launch(NonCancellable) {
             val mediaType = if (item.type == PlaybackType.VOD) "vod" else "series"
-            // For series items the url field carries the series API id, which keys episode history
-            // apart from plain VOD history.
+            // For series items the url field carries the episode's stream url, which keys episode
+            // history apart from plain VOD history.
             val seriesApiId = if (item.type == PlaybackType.SERIES) item.url else ""
             val existing = if (seriesApiId.isNotEmpty()) {
                 watchHistoryDao.getEpisodeHistory(item.id, mediaType, seriesApiId)
@@ -116,13 +123,13 @@ class PlayerViewModel @Inject constructor(
                     id = existing?.id ?: 0,
                     contentId = item.id,
                     contentType = mediaType,
-                    seriesApiId = seriesApiId,
-                    seriesName = if (item.type == PlaybackType.SERIES) item.title else "",
-                    contentTitle = item.title,
-                    imageUrl = item.logoUrl,
+                    episodeId = seriesApiId.ifEmpty { null },
+                    episodeTitle = if (item.type == PlaybackType.SERIES) item.title else "",
+                    title = item.title,
+                    posterUrl = item.logoUrl,
                     positionMs = positionMs,
                     durationMs = durationMs,
-                    updatedAt = System.currentTimeMillis()
+                    lastWatchedAt = System.currentTimeMillis()
                 )
             )
         }
@@ -167,8 +174,8 @@ class PlayerViewModel @Inject constructor(
                         title = decodeEpgTitle(item.title),
                         startTime = formatEpgTime(start),
                         endTime = formatEpgTime(stop),
-                        progress = progress,
-                        isLive = isLive
+                        progressFraction = progress,
+                        isNowPlaying = isLive
                     )
                 } ?: emptyList()
                 // An empty listing keeps the already-cleared list rather than assigning a new

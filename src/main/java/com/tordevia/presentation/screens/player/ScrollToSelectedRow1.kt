@@ -8,7 +8,7 @@ import androidx.tv.foundation.lazy.list.TvLazyListState
  * Scroll to show the selected row
  */
 @OptIn(ExperimentalTvFoundationApi::class)
-private suspend fun scrollToSelectedRow(
+internal suspend fun scrollToSelectedRow(
     listState: TvLazyListState,
     selectedRow: MutableState<Int>
 ) {

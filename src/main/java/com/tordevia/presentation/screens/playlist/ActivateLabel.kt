@@ -11,7 +11,7 @@ import androidx.tv.material3.Text
  * Plain button label — no animation, no Composable state, no side effects.
  */
 @Composable
-private fun RowScope.ActivateLabel() {
+internal fun RowScope.ActivateLabel() {
     // The RowScope receiver allows calls only inside Row content, and private keeps this label to
     // this file.
     Text("Activate", modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp))

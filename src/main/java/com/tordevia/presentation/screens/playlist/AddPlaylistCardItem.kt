@@ -7,18 +7,14 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 /**
  * List item for the "add playlist" card; the item scope it receives is not used.
  */
-internal class AddPlaylistCardItem(
-    private val isProcessingSwitch: Boolean,
-    private val onAddPlaylist: () -> Unit,
-) : @Composable (TvLazyListItemScope.() -> Unit) {
-    @Composable
-    override fun invoke(
-        scope: TvLazyListItemScope,
-    ) {
-        AddPlaylistCard(
-            onClick = remember(isProcessingSwitch, onAddPlaylist) {
-                AddPlaylistClick(isProcessingSwitch, onAddPlaylist)
-            },
-        )
-    }
+@Composable
+internal fun TvLazyListItemScope.AddPlaylistCardItem(
+    isProcessingSwitch: Boolean,
+    onAddPlaylist: () -> Unit,
+) {
+    AddPlaylistCard(
+        onClick = remember(isProcessingSwitch, onAddPlaylist) {
+            AddPlaylistClick(isProcessingSwitch, onAddPlaylist)
+        },
+    )
 }

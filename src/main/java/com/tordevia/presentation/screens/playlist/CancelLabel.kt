@@ -12,6 +12,6 @@ import androidx.tv.material3.Text
  * height.
  */
 @Composable
-private fun RowScope.CancelLabel() {
+internal fun RowScope.CancelLabel() {
     Text("Cancel", modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp))
 }

@@ -11,6 +11,6 @@ import androidx.tv.material3.Text
  * Uses the same 20 dp horizontal and 4 dp vertical padding as Activate, Remove and Cancel.
  */
 @Composable
-private fun RowScope.EditLabel() {
+internal fun RowScope.EditLabel() {
     Text("Edit", modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp))
 }

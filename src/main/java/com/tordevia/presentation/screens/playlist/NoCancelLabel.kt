@@ -11,6 +11,6 @@ import androidx.tv.material3.Text
  * Matches YesDeleteLabel's 16 dp padding so both confirm-dialog buttons keep the same insets.
  */
 @Composable
-private fun RowScope.NoCancelLabel() {
+internal fun RowScope.NoCancelLabel() {
     Text("No, Cancel", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
 }

@@ -7,29 +7,25 @@ import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
 import com.tordevia.data.local.entity.PlaylistEntity
 
-class PlaylistItemContent(
-    private val items: List<PlaylistEntity>,
-    private val isProcessingSwitch: Boolean,
-    private val selectedPlaylistDelegate: MutableState<PlaylistEntity?>,
-    private val showActionDialogDelegate: MutableState<Boolean>,
-) : @Composable (TvLazyListItemScope.(Int) -> Unit) {
-    @Composable
-    override fun invoke(
-        scope: TvLazyListItemScope,
-        index: Int,
-    ) {
-        // Index comes from the lazy list and must be within items.
-        val playlist = items[index]
-        PlaylistCard(
-            playlist = playlist,
-            onClick = remember(isProcessingSwitch, playlist) {
-                PlaylistCardClick(
-                    isProcessingSwitch = isProcessingSwitch,
-                    playlist = playlist,
-                    selectedPlaylistDelegate = selectedPlaylistDelegate,
-                    showActionDialogDelegate = showActionDialogDelegate,
-                )
-            },
-        )
-    }
+@Composable
+internal fun TvLazyListItemScope.PlaylistItemContent(
+    items: List<PlaylistEntity>,
+    index: Int,
+    isProcessingSwitch: Boolean,
+    selectedPlaylistDelegate: MutableState<PlaylistEntity?>,
+    showActionDialogDelegate: MutableState<Boolean>,
+) {
+    // Index comes from the lazy list and must be within items.
+    val playlist = items[index]
+    PlaylistCard(
+        playlist = playlist,
+        onClick = remember(isProcessingSwitch, playlist) {
+            PlaylistCardClick(
+                isProcessingSwitch = isProcessingSwitch,
+                playlist = playlist,
+                selectedPlaylistDelegate = selectedPlaylistDelegate,
+                showActionDialogDelegate = showActionDialogDelegate,
+            )
+        },
+    )
 }

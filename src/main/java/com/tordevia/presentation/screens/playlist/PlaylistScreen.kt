@@ -43,7 +43,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.foundation.lazy.list.TvLazyRow
-import androidx.tv.foundation.lazy.list.items
 import androidx.tv.material3.Button
 import androidx.tv.material3.Card
 import androidx.tv.material3.ExperimentalTvMaterial3Api
@@ -64,8 +63,10 @@ fun PlaylistScreen(
     viewModel: PlaylistViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    var showActionDialog by remember { mutableStateOf(false) }
-    var selectedPlaylist by remember { mutableStateOf<PlaylistEntity?>(null) }
+    val showActionDialogDelegate = remember { mutableStateOf(false) }
+    var showActionDialog by showActionDialogDelegate
+    val selectedPlaylistDelegate = remember { mutableStateOf<PlaylistEntity?>(null) }
+    var selectedPlaylist by selectedPlaylistDelegate
     var showDeleteConfirm by remember { mutableStateOf(false) }
     var hadPlaylists by remember { mutableStateOf(false) }
     var pendingNavigateAfterActivate by remember { mutableStateOf(false) }
@@ -83,9 +84,7 @@ fun PlaylistScreen(
     // While a switch is in progress, this handler takes the back press and does nothing with it,
     // so the screen cannot be left. When no switch is running it is disabled and back works as
     // usual.
-    BackHandler(enabled = isProcessingSwitch) {
-        // Block back navigation until switch/loading flow completes.
-    }
+    BackHandler(enabled = isProcessingSwitch, onBack = PlaylistScreenNoOp)
 
     // Track whether we've ever had playlists; report when the list becomes empty afterwards
     LaunchedEffect(uiState.playlists, uiState.isLoading) {
@@ -169,26 +168,19 @@ fun PlaylistScreen(
                             // The Add card is the first item in the row, and it appears only while
                             // the server is connected. Without a connection, only existing
                             // playlists can be picked.
-                            item {
-                                AddPlaylistCard(onClick = {
-                                    if (!isProcessingSwitch) onAddPlaylist()
-                                })
-                            }
+                            item { AddPlaylistCardItem(isProcessingSwitch, onAddPlaylist) }
                         }
 
-                        // Playlist cards
-                        items(uiState.playlists) { playlist ->
-                            PlaylistCard(
-                                playlist = playlist,
-                                onClick = {
-                                    if (!isProcessingSwitch) {
-                                        // Clicks are ignored while a switch is processing.
-                                        // Otherwise, a tap that arrives just before the overlay
-                                        // draws would still open the dialog.
-                                        selectedPlaylist = playlist
-                                        showActionDialog = true
-                                    }
-                                }
+                        // Playlist cards, keyed by playlist id. Clicks are ignored while a switch is
+                        // processing (PlaylistCardClick).
+                        items(
+                            count = uiState.playlists.size,
+                            key = ItemKeyLookup({ (it as PlaylistEntity).id }, uiState.playlists),
+                            contentType = ItemContentTypeLookup(DefaultItemKey, uiState.playlists)
+                        ) { index ->
+                            PlaylistItemContent(
+                                uiState.playlists, index, isProcessingSwitch, selectedPlaylistDelegate,
+                                showActionDialogDelegate
                             )
                         }
                     }
@@ -328,7 +320,7 @@ fun PlaylistScreen(
                         QrCode(
                             content = "https://playlist-portal.example/login.php",
                             size = 120.dp,
-                            centerLogo = R.drawable.ic_app_logo_round,
+                            logoRes = R.drawable.ic_app_logo_round,
                         )
                     }
                     Spacer(Modifier.height(6.dp))
@@ -419,7 +411,7 @@ fun PlaylistScreen(
                                 modifier = Modifier
                                     .focusRequester(activateFocusRequester)
                                     .focusProperties { right = editFocusRequester; left = cancelFocusRequester }
-                            ) { Text("Activate", fontSize = 15.sp) }
+                            ) { ActivateLabel() }
                         }
 
                         // Edit — always visible
@@ -436,7 +428,7 @@ fun PlaylistScreen(
                             modifier = Modifier
                                 .focusRequester(editFocusRequester)
                                 .focusProperties { right = removeFocusRequester; left = if (isAlreadyActive) cancelFocusRequester else activateFocusRequester }
-                        ) { Text("Edit", fontSize = 15.sp) }
+                        ) { EditLabel() }
 
                         // Remove
                         Button(
@@ -452,7 +444,7 @@ fun PlaylistScreen(
                             modifier = Modifier
                                 .focusRequester(removeFocusRequester)
                                 .focusProperties { left = editFocusRequester; right = cancelFocusRequester }
-                        ) { Text("Remove", fontSize = 15.sp) }
+                        ) { RemoveLabel() }
 
                         // Cancel
                         Button(
@@ -465,7 +457,7 @@ fun PlaylistScreen(
                             modifier = Modifier
                                 .focusRequester(cancelFocusRequester)
                                 .focusProperties { left = removeFocusRequester; right = if (isAlreadyActive) editFocusRequester else activateFocusRequester }
-                        ) { Text("Cancel", fontSize = 15.sp) }
+                        ) { CancelLabel() }
                     }
                 }
             }
@@ -512,7 +504,7 @@ fun PlaylistScreen(
                             modifier = Modifier
                                 .focusRequester(yesFocusRequester)
                                 .focusProperties { left = noFocusRequester; right = noFocusRequester; up = noFocusRequester; down = noFocusRequester }
-                        ) { Text("Yes, Delete", fontSize = 15.sp) }
+                        ) { YesDeleteLabel() }
                         Button(
                             onClick = {
                                 if (!isProcessingSwitch) {
@@ -523,7 +515,7 @@ fun PlaylistScreen(
                             modifier = Modifier
                                 .focusRequester(noFocusRequester)
                                 .focusProperties { left = yesFocusRequester; right = yesFocusRequester; up = yesFocusRequester; down = yesFocusRequester }
-                        ) { Text("No", fontSize = 15.sp) }
+                        ) { NoCancelLabel() }
                     }
                 }
             }
@@ -541,7 +533,7 @@ fun PlaylistScreen(
                     .fillMaxSize()
                     .background(Color.Black.copy(alpha = 0.78f))
                     .focusable()
-                    .onKeyEvent { true },
+                    .onKeyEvent(ConsumeAllKeys),
                 contentAlignment = Alignment.Center
             ) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -568,7 +560,7 @@ fun PlaylistScreen(
 
 @OptIn(ExperimentalTvMaterial3Api::class)
 @Composable
-private fun PlaylistCard(playlist: PlaylistEntity, onClick: () -> Unit) {
+internal fun PlaylistCard(playlist: PlaylistEntity, onClick: () -> Unit) {
     // The fixed 200×150 dp size matches AddPlaylistCard, so every item in the row has the same
     // dimensions.
     Card(
@@ -636,7 +628,7 @@ private fun PlaylistCard(playlist: PlaylistEntity, onClick: () -> Unit) {
 
 @OptIn(ExperimentalTvMaterial3Api::class)
 @Composable
-private fun AddPlaylistCard(onClick: () -> Unit) {
+internal fun AddPlaylistCard(onClick: () -> Unit) {
     Card(
         onClick = onClick,
         modifier = Modifier

@@ -18,7 +18,13 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import dagger.hilt.android.lifecycle.HiltViewModel
+import com.tordevia.presentation.screens.activation.RefreshSummary
+import com.tordevia.presentation.screens.home.calculateDaysLeft
+import com.tordevia.presentation.screens.home.isSubscriptionAllowed
+import com.tordevia.presentation.screens.home.toPlanLabel
 
+@HiltViewModel
 class PlaylistViewModel @Inject constructor(
     private val sourceProvider: PlaylistSourceProvider,
     private val deviceManager: DeviceManager,
@@ -42,17 +48,17 @@ class PlaylistViewModel @Inject constructor(
             val daysLeft = calculateDaysLeft(expiryDate)
             // Access needs both the server's approval and a subscription check on the plan and
             // remaining days; either one failing blocks access.
-            val isAllowed = accessStatus.allowed && isSubscriptionAllowed(plan, daysLeft)
+            val isAllowed = accessStatus.allowed && isSubscriptionAllowed(plan, daysLeft = daysLeft)
             // Each write copies the current state, so fields set by the other init coroutines are
             // kept.
             _uiState.value = _uiState.value.copy(
                 macAddress = macAddress,
                 deviceKey = deviceKey,
-                isAccessAllowed = isAllowed,
-                planLabel = plan.toPlanLabel(),
-                expiryDate = expiryDate,
-                daysLeft = daysLeft,
-                accessError = if (isAllowed) null else accessStatus.error ?: "Subscription expired"
+                isServerConnected = isAllowed,
+                subscriptionPlanLabel = plan.toPlanLabel(),
+                appExpireDate = expiryDate,
+                subscriptionDaysLeft = daysLeft,
+                subscriptionMessage = if (isAllowed) null else accessStatus.error ?: "Subscription expired"
             )
         }
 
@@ -78,20 +84,20 @@ class PlaylistViewModel @Inject constructor(
             val plan = deviceManager.getSubscriptionPlan().orEmpty()
             val expiryDate = deviceManager.getAppExpiryDate()?.takeIf { it.isNotBlank() }
             val daysLeft = calculateDaysLeft(expiryDate)
-            val isAllowed = accessStatus.allowed && isSubscriptionAllowed(plan, daysLeft)
+            val isAllowed = accessStatus.allowed && isSubscriptionAllowed(plan, daysLeft = daysLeft)
             _uiState.value = _uiState.value.copy(
-                isAccessAllowed = isAllowed,
-                planLabel = plan.toPlanLabel(),
-                expiryDate = expiryDate,
-                daysLeft = daysLeft,
-                accessError = if (isAllowed) null else accessStatus.error ?: "Subscription expired"
+                isServerConnected = isAllowed,
+                subscriptionPlanLabel = plan.toPlanLabel(),
+                appExpireDate = expiryDate,
+                subscriptionDaysLeft = daysLeft,
+                subscriptionMessage = if (isAllowed) null else accessStatus.error ?: "Subscription expired"
             )
         }
     }
 
     fun activatePlaylist(id: Long) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isApplyingChange = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isApplyingChange = true, actionError = null)
             try {
                 sourceProvider.activatePlaylist(id)
                 val summary = refreshAllSections()
@@ -100,7 +106,7 @@ class PlaylistViewModel @Inject constructor(
                 if (summary.successCount <= 0) {
                     _uiState.value = _uiState.value.copy(
                         isApplyingChange = false,
-                        errorMessage = summary.errorMessage
+                        actionError = summary.errorMessage
                     )
                     return@launch
                 }
@@ -108,14 +114,14 @@ class PlaylistViewModel @Inject constructor(
                 sourceProvider.markActivePlaylistRefreshed()
                 _uiState.value = _uiState.value.copy(
                     isApplyingChange = false,
-                    errorMessage = null
+                    actionError = null
                 )
             } catch (error: Exception) {
                 // Section failures are returned in the summary rather than thrown, so this catches
                 // errors from activating or marking the playlist.
                 _uiState.value = _uiState.value.copy(
                     isApplyingChange = false,
-                    errorMessage = error.message ?: "Failed to switch playlist"
+                    actionError = error.message ?: "Failed to switch playlist"
                 )
             }
         }
@@ -123,7 +129,7 @@ class PlaylistViewModel @Inject constructor(
 
     fun deletePlaylist(id: Long) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isApplyingChange = true, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isApplyingChange = true, actionError = null)
             // An unknown id just clears the busy flag and shows no error.
             val localPlaylist = sourceProvider.getPlaylistById(id) ?: run {
                 _uiState.value = _uiState.value.copy(isApplyingChange = false)
@@ -136,14 +142,14 @@ class PlaylistViewModel @Inject constructor(
             if (!deleteResult.success) {
                 _uiState.value = _uiState.value.copy(
                     isApplyingChange = false,
-                    errorMessage = deleteResult.error ?: "Unable to delete playlist on server"
+                    actionError = deleteResult.error ?: "Unable to delete playlist on server"
                 )
                 return@launch
             }
 
             sourceProvider.deletePlaylist(id)
 
-            _uiState.value = _uiState.value.copy(isApplyingChange = false, errorMessage = null)
+            _uiState.value = _uiState.value.copy(isApplyingChange = false, actionError = null)
         }
     }
 

@@ -11,6 +11,6 @@ import androidx.tv.material3.Text
  * Needs a RowScope receiver, so it can only be called from inside a Row's content lambda.
  */
 @Composable
-private fun RowScope.RemoveLabel() {
+internal fun RowScope.RemoveLabel() {
     Text("Remove", modifier = Modifier.padding(horizontal = 20.dp, vertical = 4.dp))
 }

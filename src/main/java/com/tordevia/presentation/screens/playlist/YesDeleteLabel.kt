@@ -11,6 +11,6 @@ import androidx.tv.material3.Text
  * This two-word label uses 16 dp horizontal padding, 4 dp less than the single-word labels.
  */
 @Composable
-private fun RowScope.YesDeleteLabel() {
+internal fun RowScope.YesDeleteLabel() {
     Text("Yes, Delete", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
 }

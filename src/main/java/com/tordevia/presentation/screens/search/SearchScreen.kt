@@ -61,8 +61,14 @@ fun SearchScreen(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp),
         verticalAlignment = Alignment.CenterVertically,
       ) {
-        // An empty Card gives a focusable back target for the remote's D-pad.
-        Card(onClick = onBack) {}
+        // The Back card gives a focusable back target for the remote's D-pad.
+        Card(onClick = onBack) {
+          Text(
+            stringResource(R.string.search_back),
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+            color = textWhite, fontSize = 14.sp,
+          )
+        }
         Spacer(Modifier.width(16.dp))
         Text(
           stringResource(R.string.search_title),

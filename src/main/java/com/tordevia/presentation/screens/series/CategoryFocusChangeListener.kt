@@ -2,7 +2,6 @@ package com.tordevia.presentation.screens.series
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import kotlin.jvm.functions.Function1
 
 /**
  * Copies the category row's focus state into the shared flag that decides marquee and overflow.

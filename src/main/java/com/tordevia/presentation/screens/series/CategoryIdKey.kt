@@ -1,7 +1,6 @@
 package com.tordevia.presentation.screens.series
 
 import com.tordevia.domain.model.Category
-import kotlin.jvm.functions.Function1
 
 /**
  * List key built from the category id, so item state follows the category when the list reorders;

@@ -14,7 +14,7 @@ internal class EpisodesListContent(
     private val series: SeriesItem?,
     private val viewModel: SeriesDetailsViewModel,
     private val pendingEpisode: MutableState<SeriesEpisode?>,
-) : TvLazyListScope.() -> Unit {
+) : (TvLazyListScope) -> Unit {
     override fun invoke(scope: TvLazyListScope) {
         val episodes = uiState.value.episodes
         // count, content type and item content all use this one snapshot, so indexes never exceed
@@ -23,7 +23,9 @@ internal class EpisodesListContent(
             count = episodes.size,
             key = null,
             contentType = EpisodeContentTypeLambda(DefaultContentType, episodes),
-            itemContent = EpisodeItemContent(episodes, firstEpisodeFocusRequester, uiState, series, viewModel, pendingEpisode),
+            itemContent = { index ->
+                EpisodeItemContent(episodes, firstEpisodeFocusRequester, uiState, series, viewModel, pendingEpisode, index)
+            },
         )
     }
 }

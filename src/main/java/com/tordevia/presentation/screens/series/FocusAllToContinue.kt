@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 // Sends focus in every direction to the continue button.
 internal class FocusAllToContinue(
     private val continueRequester: FocusRequester,
-) : FocusProperties.() -> Unit {
+) : (FocusProperties) -> Unit {
     /**
      * Every arrow key lands on continue, so focus cannot move to another node from here.
      */

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 // Sends focus in every direction to the restart button.
 internal class FocusAllToRestart(
     private val restartRequester: FocusRequester,
-) : FocusProperties.() -> Unit {
+) : (FocusProperties) -> Unit {
     /**
      * Every arrow key lands on restart, so focus cannot move to another node from here.
      */

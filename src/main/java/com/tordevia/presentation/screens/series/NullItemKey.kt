@@ -1,6 +1,5 @@
 package com.tordevia.presentation.screens.series
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Key function that gives every item a null key, so the list falls back to position-based keys.

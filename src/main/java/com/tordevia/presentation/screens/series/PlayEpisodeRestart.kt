@@ -20,8 +20,9 @@ internal class PlayEpisodeRestart(
 ) : () -> Unit {
     override fun invoke() {
         showResumeDialog.value = false
+        val s = series ?: return
         val episodes = uiState.value.episodes
-        val playbackItems = episodes.map { it.toPlaybackItem(series) }
+        val playbackItems = episodes.map { it.toPlaybackItem(s) }
         // An episode missing from the list falls back to index 0.
         val index = episodes.indexOfFirst { it.id == episode.id }.coerceAtLeast(0)
         // Items go in unchanged, so the start episode carries no saved position from uiState.

@@ -20,15 +20,16 @@ internal class PlayEpisodeResume(
 ) : () -> Unit {
     override fun invoke() {
         showResumeDialog.value = false
+        val s = series ?: return
         val episodes = uiState.value.episodes
-        val playbackItems = episodes.map { it.toPlaybackItem(series) }
+        val playbackItems = episodes.map { it.toPlaybackItem(s) }
         // An episode missing from the list falls back to the first one: indexOfFirst gives -1,
         // which becomes 0.
         val index = episodes.indexOfFirst { it.id == episode.id }.coerceAtLeast(0)
         val queue = playbackItems.toMutableList()
         // Only the start item gets uiState's resume position; the rest keep what toPlaybackItem
         // gave them.
-        queue[index] = queue[index].copy(resumePosition = uiState.value.resumePosition)
+        queue[index] = queue[index].copy(startPositionMs = uiState.value.resumePosition)
         PlaybackQueue.set(
             items = queue,
             startIndex = index,

@@ -1,7 +1,6 @@
 package com.tordevia.presentation.screens.series
 
 import com.tordevia.domain.model.Category
-import kotlin.jvm.functions.Function0
 
 /**
  * Click action that selects its category by id in the view model.

@@ -13,7 +13,7 @@ import com.tordevia.presentation.theme.textGray
 private class SeriesDetailsLazyContent(
     private val uiState: State<SeriesDetailsUiState>,
     private val viewModel: SeriesDetailsViewModel,
-) : TvLazyListScope.() -> Unit {
+) : (TvLazyListScope) -> Unit {
     override fun invoke(scope: TvLazyListScope) {
         // Fixed first row, selected only while selectedSeason is null; clicking it clears the
         // season choice.

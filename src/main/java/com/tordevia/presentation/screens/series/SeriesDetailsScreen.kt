@@ -13,6 +13,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.ui.res.stringResource
+import com.tordevia.R
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
@@ -73,11 +78,14 @@ fun SeriesDetailsScreen(
     onBack: () -> Unit,
     viewModel: SeriesDetailsViewModel = hiltViewModel(),
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateState = viewModel.uiState.collectAsState()
+    val uiState by uiStateState
     val series = uiState.series
 
-    var showResumeDialog by remember { mutableStateOf(false) }
-    var pendingPlayEpisode by remember { mutableStateOf<SeriesEpisode?>(null) }
+    val showResumeDialogState = remember { mutableStateOf(false) }
+    var showResumeDialog by showResumeDialogState
+    val pendingPlayEpisodeState = remember { mutableStateOf<SeriesEpisode?>(null) }
+    var pendingPlayEpisode by pendingPlayEpisodeState
     val episodeFocusRequester = remember { FocusRequester() }
 
     // Auto-focus first episode card when episodes load
@@ -149,6 +157,14 @@ fun SeriesDetailsScreen(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Card(onClick = onBack) {
+                            Row(
+                                modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = TextWhite, modifier = Modifier.size(16.dp))
+                                Spacer(Modifier.width(6.dp))
+                                Text(stringResource(R.string.common_back), color = TextWhite, fontSize = 13.sp)
+                            }
                         }
                         Spacer(modifier = Modifier.width(8.dp))
                         Text("Seasons", color = TextWhite, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -197,7 +213,7 @@ fun SeriesDetailsScreen(
                                     contentAlignment = Alignment.CenterStart,
                                 ) {
                                     Text(
-                                        text = season.name,
+                                        text = "Season $season",
                                         color = if (season == uiState.selectedSeason) DeepBlack else TextWhite,
                                         fontSize = 14.sp,
                                         fontWeight = if (season == uiState.selectedSeason) FontWeight.Bold else FontWeight.Normal,
@@ -237,31 +253,16 @@ fun SeriesDetailsScreen(
                             )
                         }
                     } else {
+                        // Only the first card takes the shared requester, since one FocusRequester
+                        // is attached to one node here.
                         TvLazyColumn(
                             modifier = Modifier.fillMaxSize(),
                             contentPadding = PaddingValues(8.dp),
                             verticalArrangement = Arrangement.spacedBy(4.dp),
-                        ) {
-                            items(uiState.episodes.size) { index ->
-                                val episode = uiState.episodes[index]
-
-                                // Only the first card takes the shared requester, since one
-                                // FocusRequester is attached to one node here.
-                                EpisodeListItem(
-                                    episode = episode,
-                                    focusRequester = if (index == 0) episodeFocusRequester else null,
-                                    onClick = {
-                                        if (series != null) {
-                                            // Set before the check starts so the resume effect can
-                                            // match the result against the clicked episode. Clicks
-                                            // do nothing while series is null.
-                                            pendingPlayEpisode = episode
-                                            viewModel.checkEpisodeResume(episode, series.id)
-                                        }
-                                    },
-                                )
-                            }
-                        }
+                            content = EpisodesListContent(
+                                uiStateState, episodeFocusRequester, series, viewModel, pendingPlayEpisodeState
+                            )
+                        )
                     }
                 }
 
@@ -353,7 +354,7 @@ fun SeriesDetailsScreen(
                 // Runs once each time the dialog enters composition, putting focus on the first
                 // button.
                 LaunchedEffect(Unit) {
-                    try { resumeFocus1.requestFocus() } catch (_: Exception) {}
+                    try { requestContinueFocus(resumeFocus1) } catch (_: Exception) {}
                 }
 
                 val remainingMs = uiState.resumePosition
@@ -393,39 +394,25 @@ fun SeriesDetailsScreen(
                             horizontalArrangement = Arrangement.spacedBy(16.dp),
                             verticalAlignment = Alignment.Top,
                         ) {
+                            // Focus only moves between the two buttons.
                             Button(
-                                onClick = {
-                                    showResumeDialog = false
-                                    series.let { s ->
-                                        val items = uiState.episodes.map { it.toPlaybackItem(s) }
-                                        val index = uiState.episodes.indexOfFirst { it.id == resumeEp.id }
-                                        // Same queue rule as the direct play path: missing episode
-                                        // falls back to index 0.
-                                        PlaybackQueue.set(items, index.coerceAtLeast(0))
-                                    }
-                                    onPlayEpisode(resumeEp.streamUrl, episodeLabel(resumeEp))
-                                    pendingPlayEpisode = null
-                                },
+                                onClick = PlayEpisodeResume(
+                                    viewModel, onPlayEpisode, resumeEp, showResumeDialogState, uiStateState, series,
+                                    pendingPlayEpisodeState
+                                ),
                                 modifier = Modifier
                                     .focusRequester(resumeFocus1)
-                                    .focusProperties { right = resumeFocus2 },
-                            ) {}
+                                    .focusProperties(FocusAllToRestart(resumeFocus2)),
+                            ) { Text("Resume", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) }
                             Button(
-                                onClick = {
-                                    showResumeDialog = false
-                                    viewModel.clearResume(episodeStreamId = resumeEp.id)
-                                    series.let { s ->
-                                        val items = uiState.episodes.map { it.toPlaybackItem(s) }
-                                        val index = uiState.episodes.indexOfFirst { it.id == resumeEp.id }
-                                        PlaybackQueue.set(items, index.coerceAtLeast(0))
-                                    }
-                                    onPlayEpisode(resumeEp.streamUrl, episodeLabel(resumeEp))
-                                    pendingPlayEpisode = null
-                                },
+                                onClick = PlayEpisodeRestart(
+                                    viewModel, onPlayEpisode, resumeEp, showResumeDialogState, uiStateState, series,
+                                    pendingPlayEpisodeState
+                                ),
                                 modifier = Modifier
                                     .focusRequester(resumeFocus2)
-                                    .focusProperties { left = resumeFocus1 },
-                            ) {}
+                                    .focusProperties(FocusAllToContinue(resumeFocus1)),
+                            ) { Text("Start from Beginning", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) }
                         }
                     }
                 }
@@ -564,7 +551,7 @@ internal fun SeriesCastMemberCard(member: CastMember) {
 }
 
 // --- Helper ---
-private fun episodeLabel(episode: SeriesEpisode): String {
+internal fun episodeLabel(episode: SeriesEpisode): String {
     // Both numbers must be positive to get the prefix: season 1, episode 3, title "Pilot" gives
     // "S01E03  Pilot"; a zero in either gives just the title. %02d pads to two digits but does not
     // cut, so episode 123 gives "E123".

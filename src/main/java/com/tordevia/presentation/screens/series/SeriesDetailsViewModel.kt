@@ -47,7 +47,7 @@ class SeriesDetailsViewModel @Inject constructor(
                 // becomes the initial selection.
                 val seasons = episodes.map { it.season }.distinct().sorted()
                 _uiState.value = _uiState.value.copy(
-                    item = item,
+                    series = item,
                     seasons = seasons,
                     selectedSeason = seasons.firstOrNull(),
                     episodes = filterEpisodes(seasons.firstOrNull()),
@@ -98,7 +98,7 @@ class SeriesDetailsViewModel @Inject constructor(
                     CastMember(
                         name = c.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null,
                         character = c.character?.takeIf { it.isNotBlank() },
-                        profileUrl = c.profilePath?.let { "https://image.tmdb.org/t/p/w185$it" },
+                        profilePhotoUrl = c.profilePath?.let { "https://image.tmdb.org/t/p/w185$it" },
                     )
                 } ?: emptyList()
                 Log.d(TAG, "TMDB: got ${castList.size} cast members")
@@ -126,8 +126,8 @@ class SeriesDetailsViewModel @Inject constructor(
                 // Cast, plot and trailers are written together in one update, after every request
                 // has succeeded.
                 _uiState.value = _uiState.value.copy(
-                    cast = castList,
-                    plot = plot,
+                    tmdbCast = castList,
+                    tmdbOverview = plot,
                     trailers = trailerList,
                 )
             } catch (e: Exception) {
@@ -157,13 +157,13 @@ class SeriesDetailsViewModel @Inject constructor(
             ) {
                 _uiState.value = _uiState.value.copy(
                     resumeEpisode = episode,
-                    resumePositionMs = history.positionMs,
+                    resumePosition = history.positionMs,
                     resumeCheckId = prevId + 1,
                 )
             } else {
                 _uiState.value = _uiState.value.copy(
                     resumeEpisode = null,
-                    resumePositionMs = 0L,
+                    resumePosition = 0L,
                     resumeCheckId = prevId + 1,
                 )
             }
@@ -172,7 +172,7 @@ class SeriesDetailsViewModel @Inject constructor(
 
     fun clearResume() {
         // resumeCheckId is left unchanged here, so clearing is not treated as a new check.
-        _uiState.value = _uiState.value.copy(resumeEpisode = null, resumePositionMs = 0L)
+        _uiState.value = _uiState.value.copy(resumeEpisode = null, resumePosition = 0L)
     }
 
     private fun filterEpisodes(season: Int?): List<SeriesEpisode> {

@@ -8,7 +8,7 @@ import com.tordevia.domain.model.SeriesItem
 /**
  * Grid content builder that emits one cell per series item.
  */
-private class SeriesItemsLambda(
+internal class SeriesItemsLambda(
     private val uiStateDelegate: State<SeriesUiState>,
     private val lastPlayedId: Long?,
     private val lastPlayedFocusRequester: FocusRequester,

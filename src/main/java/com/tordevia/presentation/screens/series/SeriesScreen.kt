@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.foundation.lazy.grid.TvGridCells
+import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 import androidx.tv.foundation.lazy.grid.TvLazyVerticalGrid
-import androidx.tv.foundation.lazy.grid.itemsIndexed
 import androidx.tv.foundation.lazy.list.TvLazyColumn
 import androidx.tv.foundation.lazy.list.itemsIndexed
 import androidx.tv.material3.Card
@@ -76,13 +76,16 @@ fun SeriesScreen(
     onBack: () -> Unit,
     viewModel: SeriesViewModel = hiltViewModel()
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateState = viewModel.uiState.collectAsState()
+    val uiState by uiStateState
     val lastPlayedFocusRequester = remember { FocusRequester() }
     val recentFocusRequester = remember { FocusRequester() }
     val selectedCategoryFocusRequester = remember { FocusRequester() }
     val categorySearchFocusRequester = remember { FocusRequester() }
-    var categorySearchQuery by remember { mutableStateOf("") }
-    var categorySearchEditing by remember { mutableStateOf(false) }
+    val categorySearchQueryState = remember { mutableStateOf("") }
+    val categorySearchQuery by categorySearchQueryState
+    val categorySearchEditingState = remember { mutableStateOf(false) }
+    val categorySearchEditing by categorySearchEditingState
     var lastFocusedId by remember { mutableStateOf<Long?>(null) }
     var initialFocusDone by remember { mutableStateOf(false) }
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -157,12 +160,12 @@ fun SeriesScreen(
                         .padding(horizontal = 24.dp, vertical = 12.dp)
                 ) {
                     IboTopNav(
-                        activeSection = IboSection.SERIES,
-                        onNavigateHome = onNavigateHome,
-                        onNavigateLive = onNavigateLive,
-                        onNavigateVod = onNavigateVod,
-                        onNavigateSeries = {},
-                        onNavigateSearch = onNavigateSearch,
+                        current = IboSection.SERIES,
+                        onHome = onNavigateHome,
+                        onLive = onNavigateLive,
+                        onMovies = onNavigateVod,
+                        onSeries = {},
+                        onSearch = onNavigateSearch,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -240,11 +243,11 @@ fun SeriesScreen(
 
                         Spacer(Modifier.height(8.dp))
 
-                        // While editing, the field drops out of focus traversal so D-pad presses
-                        // go to the text cursor instead of moving focus out of the field.
+                        // Center/Enter starts editing and Back stops it; while not editing the
+                        // field is read-only, so D-pad presses move focus instead of the cursor.
                         PasteAwareOutlinedTextField(
                             value = categorySearchQuery,
-                            onValueChange = { categorySearchQuery = it },
+                            onValueChange = CategorySearchQueryChanged(categorySearchQueryState),
                             singleLine = true,
                             placeholder = stringResource(R.string.categories_search_placeholder),
                             shape = RoundedCornerShape(18.dp),
@@ -262,30 +265,15 @@ fun SeriesScreen(
                                 unfocusedPlaceholderColor = textMuted.copy(alpha = 0.82f)
                             ),
                             textStyle = TextStyle(fontSize = 13.sp),
-                            placeholderStyle = TextStyle(fontSize = 13.sp),
-                            focusable = !categorySearchEditing,
-                            onDoneAction = {
-                                keyboardController?.hide()
-                                categorySearchEditing = false
-                            },
+                            placeholderTextStyle = TextStyle(fontSize = 13.sp),
+                            readOnly = !categorySearchEditing,
+                            onPreviewKeyEvent = SearchKeyEventHandler(keyboardController, categorySearchEditingState),
                             modifier = Modifier
                                 .focusRequester(categorySearchFocusRequester)
                                 .fillMaxWidth(0.9f)
                                 .align(Alignment.CenterHorizontally)
                                 .height(46.dp)
-                                .onFocusChanged { focusState ->
-                                    if (focusState.isFocused && !categorySearchEditing) {
-                                        // Gaining focus starts editing and shows the keyboard at
-                                        // once, so one press on the field is enough to type.
-                                        categorySearchEditing = true
-                                        keyboardController?.show()
-                                    } else if (!focusState.isFocused && categorySearchEditing) {
-                                        // Leaving the field always hides the keyboard and resets
-                                        // editing, so focusable is true again next time.
-                                        categorySearchEditing = false
-                                        keyboardController?.hide()
-                                    }
-                                }
+                                .onFocusChanged(SearchFocusChanged(keyboardController, categorySearchEditingState))
                         )
 
                         TvLazyColumn(
@@ -297,59 +285,18 @@ fun SeriesScreen(
                             // not a named category and would not match any query.
                             if (!isFilteringCategories) {
                                 item {
-                                    Card(
-                                        onClick = { viewModel.selectRecent() },
-                                        colors = CardDefaults.colors(containerColor = if (uiState.selectedCategoryId == CategoryContract.CATEGORY_RECENT) accentRed.copy(alpha = 0.35f) else Color.Transparent),
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .focusRequester(recentFocusRequester)
-                                            .then(
-                                                if (uiState.selectedCategoryId == CategoryContract.CATEGORY_RECENT) {
-                                                    // The same selectedCategoryFocusRequester moves to
-                                                    // whichever entry is selected, so the grid's focus
-                                                    // exit to the left lands on it. Exactly one entry
-                                                    // should be selected; if none is composed, the
-                                                    // requester has no target.
-                                                    Modifier.focusRequester(selectedCategoryFocusRequester)
-                                                } else {
-                                                    Modifier
-                                                }
-                                            )
-                                            .onKeyEvent { event ->
-                                                if (event.type == KeyEventType.KeyDown &&
-                                                    (event.key == Key.DirectionCenter || event.key == Key.Enter || event.key == Key.NumPadEnter)
-                                                ) {
-                                                    viewModel.selectRecent()
-                                                    true
-                                                } else {
-                                                    false
-                                                }
-                                            }
-                                    ) {
-                                        // selected is always false and all scales are 1, so the
-                                        // list item neither highlights nor grows; the selected
-                                        // state is shown only by the card's container color.
-                                        ListItem(
-                                            selected = false,
-                                            onClick = { viewModel.selectRecent() },
-                                            headlineContent = { Text(stringResource(R.string.categories_recently_watched), fontSize = 12.sp) },
-                                            colors = listItemColors,
-                                            scale = ListItemDefaults.scale(
-                                                focusedScale = 1f,
-                                                pressedScale = 1f,
-                                                selectedScale = 1f,
-                                                focusedSelectedScale = 1f
-                                            )
-                                        )
-                                    }
+                                    CategoryListItemContent(
+                                        recentFocusRequester, selectedCategoryFocusRequester, listItemColors, uiStateState, viewModel
+                                    )
                                 }
+                                item { FavoritesItem(selectedCategoryFocusRequester, listItemColors, uiStateState, viewModel)(this) }
                             }
 
                             // Keyed by category id so each row keeps its remembered interaction
                             // source and focus when the filter changes the list.
                             itemsIndexed(
                                 if (isFilteringCategories) filteredCategories else uiState.categories,
-                                key = { _, cat -> cat.id }
+                                key = { _, cat -> CategoryIdKey(cat) }
                             ) { _, cat ->
                                 val interactionSource = remember { MutableInteractionSource() }
                                 // Pressed state from the shared interaction source drives the
@@ -357,12 +304,15 @@ fun SeriesScreen(
                                 val isPressed by interactionSource.collectIsPressedAsState()
                                 val isSelected = uiState.selectedCategoryId == cat.id
                                 val isPlaying = uiState.playingCategoryId == cat.id
+                                val isCatFocused = remember { mutableStateOf(false) }
                                 Card(
-                                    onClick = { viewModel.selectCategory(cat.id) },
+                                    onClick = SelectCategoryAction(viewModel, cat),
                                     interactionSource = interactionSource,
                                     colors = CardDefaults.colors(containerColor = if (isSelected) accentRed.copy(alpha = 0.35f) else Color.Transparent),
+                                    scale = CardDefaults.scale(focusedScale = 1f),
                                     modifier = Modifier
                                         .fillMaxWidth()
+                                        .onFocusChanged(CategoryFocusChangeListener(isCatFocused))
                                         .then(
                                             if (isSelected) {
                                                 Modifier.focusRequester(selectedCategoryFocusRequester)
@@ -370,34 +320,18 @@ fun SeriesScreen(
                                                 Modifier
                                             }
                                         )
-                                        .onKeyEvent { event ->
-                                            if (event.type == KeyEventType.KeyDown &&
-                                                (event.key == Key.DirectionCenter || event.key == Key.Enter || event.key == Key.NumPadEnter)
-                                            ) {
-                                                viewModel.selectCategory(cat.id)
-                                                true
-                                            } else {
-                                                false
-                                            }
-                                        }
                                 ) {
-                                    ListItem(
-                                        selected = false,
-                                        onClick = { viewModel.selectCategory(cat.id) },
-                                        headlineContent = { Text(cat.name, fontSize = 12.sp) },
-                                        colors = listItemColors,
-                                        trailingContent = if (isPlaying && !isPressed) {
-                                            { Text("▶", color = accentGold, fontSize = 10.sp) }
+                                    Row(
+                                        modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
+                                        verticalAlignment = Alignment.CenterVertically
+                                    ) {
+                                        Box(Modifier.weight(1f)) { CategoryNameText(cat, isSelected, isCatFocused) }
+                                        if (isPlaying && !isPressed) {
+                                            Text("▶", color = accentGold, fontSize = 10.sp)
                                         } else if (isPressed) {
-                                            { Icon(Icons.Default.Check, null, tint = accentGold, modifier = Modifier.size(14.dp)) }
-                                        } else null,
-                                        scale = ListItemDefaults.scale(
-                                            focusedScale = 1f,
-                                            pressedScale = 1f,
-                                            selectedScale = 1f,
-                                            focusedSelectedScale = 1f
-                                        )
-                                    )
+                                            Icon(Icons.Default.Check, null, tint = accentGold, modifier = Modifier.size(14.dp))
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -455,27 +389,16 @@ fun SeriesScreen(
                                     fontSize = 14.sp
                                 )
                             }
+                            // Keyed by series id so the card with the last played id keeps its node,
+                            // and its focus requester stays attached across list updates.
                             TvLazyVerticalGrid(
                                 columns = TvGridCells.Adaptive(140.dp),
                                 contentPadding = PaddingValues(16.dp),
                                 verticalArrangement = Arrangement.spacedBy(12.dp),
                                 horizontalArrangement = Arrangement.spacedBy(12.dp),
-                                modifier = Modifier.fillMaxSize()
-                            ) {
-                                // Keyed by series id so the card with the last played id keeps its
-                                // node, and its focus requester stays attached across list
-                                // updates.
-                                itemsIndexed(uiState.seriesItems, key = { _, item -> item.id }) { _, series ->
-                                val focusRequester = if (series.id == lastPlayedId) lastPlayedFocusRequester else null
-
-                                SeriesCard(
-                                    item = series,
-                                    requester = focusRequester
-                                ) {
-                                    onOpenSeriesDetails(series.id)
-                                }
-                                }
-                            }
+                                modifier = Modifier.fillMaxSize(),
+                                content = SeriesItemsLambda(uiStateState, lastPlayedId, lastPlayedFocusRequester, onOpenSeriesDetails)
+                            )
                         }
                     }
                 }
@@ -483,9 +406,25 @@ fun SeriesScreen(
         }
 }
 
+/** Grid cell content: the series card at an index, holding the focus requester when it was played last. */
+internal fun ItemContentFunction(
+    items: List<SeriesItem>,
+    lastPlayedId: Long?,
+    lastPlayedFocusRequester: FocusRequester,
+    onOpenSeriesDetails: (Long) -> Unit
+): @Composable TvLazyGridItemScope.(Int) -> Unit = { index ->
+    val series = items[index]
+    SeriesCard(
+        item = series,
+        requester = if (series.id == lastPlayedId) lastPlayedFocusRequester else null
+    ) {
+        onOpenSeriesDetails(series.id)
+    }
+}
+
 @OptIn(ExperimentalTvMaterial3Api::class)
 @Composable
-private fun SeriesCard(
+internal fun SeriesCard(
     item: SeriesItem,
     requester: FocusRequester? = null,
     onClick: () -> Unit

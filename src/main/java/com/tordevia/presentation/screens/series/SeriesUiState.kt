@@ -12,5 +12,7 @@ data class SeriesUiState(
     val selectedCategoryId: Long? = null,
     val showFavorites: Boolean = false,
     val showRecent: Boolean = false,
+    /** The category of the series now playing, marked in the list. */
+    val playingCategoryId: Long? = null,
     val isLoading: Boolean = true
 )

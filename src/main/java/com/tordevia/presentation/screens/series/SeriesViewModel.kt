@@ -7,6 +7,8 @@ import com.tordevia.data.local.dao.WatchHistoryDao
 import com.tordevia.data.local.entity.toSeriesItem
 import com.tordevia.domain.usecase.GetCategoriesUseCase
 import com.tordevia.domain.usecase.GetSeriesUseCase
+import com.tordevia.presentation.player.PlaybackQueue
+import com.tordevia.presentation.player.PlaybackType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -37,6 +39,11 @@ class SeriesViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(categories = categories)
             }
         }
+        viewModelScope.launch {
+            val playing = PlaybackQueue.current()?.takeIf { it.type == PlaybackType.SERIES } ?: return@launch
+            val categoryId = seriesDao.getSeriesById(playing.id)?.categoryId ?: return@launch
+            _uiState.value = _uiState.value.copy(playingCategoryId = categoryId)
+        }
         selectRecent()
     }
 
@@ -47,7 +54,7 @@ class SeriesViewModel @Inject constructor(
         seriesJob = viewModelScope.launch {
             getSeriesUseCase().collect { series ->
                 _uiState.value = _uiState.value.copy(
-                    series = series,
+                    seriesItems = series,
                     isLoading = false
                 )
             }
@@ -58,8 +65,8 @@ class SeriesViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             selectedCategoryId = categoryId,
             isLoading = true,
-            isFavorites = false,
-            isRecent = false
+            showFavorites = false,
+            showRecent = false
         )
         // Without this cancel, the old and new flows would both write series and the last emission
         // would win.
@@ -72,7 +79,7 @@ class SeriesViewModel @Inject constructor(
             }
             flow.collect { series ->
                 _uiState.value = _uiState.value.copy(
-                    series = series,
+                    seriesItems = series,
                     isLoading = false
                 )
             }
@@ -80,12 +87,12 @@ class SeriesViewModel @Inject constructor(
     }
 
     fun selectFavorites() {
-        _uiState.value = _uiState.value.copy(selectedCategoryId = null, isLoading = true, isFavorites = true, isRecent = false)
+        _uiState.value = _uiState.value.copy(selectedCategoryId = null, isLoading = true, showFavorites = true, showRecent = false)
         seriesJob?.cancel()
         seriesJob = viewModelScope.launch {
             getSeriesUseCase.favorites().collect { series ->
                 _uiState.value = _uiState.value.copy(
-                    series = series,
+                    seriesItems = series,
                     isLoading = false
                 )
             }
@@ -93,7 +100,7 @@ class SeriesViewModel @Inject constructor(
     }
 
     fun selectRecent() {
-        _uiState.value = _uiState.value.copy(selectedCategoryId = null, isLoading = true, isFavorites = false, isRecent = true)
+        _uiState.value = _uiState.value.copy(selectedCategoryId = null, isLoading = true, showFavorites = false, showRecent = true)
         seriesJob?.cancel()
         seriesJob = viewModelScope.launch {
             val recent = watchHistoryDao.getRecentByType("series").first()
@@ -105,7 +112,7 @@ class SeriesViewModel @Inject constructor(
                 // is cancelled by the next selection.
                 getSeriesUseCase().collect { series ->
                     _uiState.value = _uiState.value.copy(
-                        series = series,
+                        seriesItems = series,
                         isLoading = false
                     )
                 }
@@ -135,7 +142,7 @@ class SeriesViewModel @Inject constructor(
             val series = recentIds.mapNotNull { id -> byId[id]?.toSeriesItem() }
             if (series.isNotEmpty()) {
                 _uiState.value = _uiState.value.copy(
-                    series = series,
+                    seriesItems = series,
                     isLoading = false
                 )
                 return@launch
@@ -153,7 +160,7 @@ class SeriesViewModel @Inject constructor(
                 return@launch
             }
             _uiState.value = _uiState.value.copy(
-                series = emptyList(),
+                seriesItems = emptyList(),
                 isLoading = false
             )
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Applies the pending tag before closing the dialog.
  */
-private class ApplyLanguageAction(
+internal class ApplyLanguageAction(
     private val viewModel: SettingsViewModel,
     private val pendingLanguageTag: MutableState<String>,
     private val showLanguageDialog: MutableState<Boolean>

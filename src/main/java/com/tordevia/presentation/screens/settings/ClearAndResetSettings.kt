@@ -4,7 +4,7 @@ package com.tordevia.presentation.screens.settings
  * Resets settings first, then tells the caller the source was reset, so the callback runs after
  * the reset finishes.
  */
-private suspend fun clearAndResetSettings(
+internal suspend fun clearAndResetSettings(
     model: SettingsViewModel,
     onResetSource: () -> Unit
 ) {

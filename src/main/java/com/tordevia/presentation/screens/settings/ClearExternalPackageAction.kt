@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Clears the pending external player choice back to null.
  */
-private class ClearExternalPackageAction(
+internal class ClearExternalPackageAction(
     private val pendingExternalPackage: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Saves the pending package, which may be null, and then closes the dialog.
  */
-private class ConfirmExternalPlayerAction(
+internal class ConfirmExternalPlayerAction(
     private val viewModel: SettingsViewModel,
     private val pendingExternalPackage: MutableState<String?>,
     private val showExternalDialog: MutableState<Boolean>

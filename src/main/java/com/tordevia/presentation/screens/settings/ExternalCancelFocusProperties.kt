@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Focus links for the external dialog's Cancel button: right stays on Cancel and up goes to the
  * first player.
  */
-private class ExternalCancelFocusProperties(
+internal class ExternalCancelFocusProperties(
     private val cancelExternalRequester: FocusRequester,
     private val firstExternalRequester: FocusRequester
 ) : (FocusProperties) -> Unit {

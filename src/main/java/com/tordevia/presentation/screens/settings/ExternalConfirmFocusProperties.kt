@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Focus links for the external dialog's OK button: left goes to Cancel and up goes to the first
  * player.
  */
-private class ExternalConfirmFocusProperties(
+internal class ExternalConfirmFocusProperties(
     private val cancelExternalRequester: FocusRequester,
     private val firstExternalRequester: FocusRequester
 ) : (FocusProperties) -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 /**
  * Focus links for the button between Refresh and OK; up returns to the first player in the list.
  */
-private class ExternalDialogFocusProperties(
+internal class ExternalDialogFocusProperties(
     private val refreshExternalRequester: FocusRequester,
     private val okExternalRequester: FocusRequester,
     private val firstExternalRequester: FocusRequester

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the external player dialog without saving anything.
  */
-private class HideExternalDialogAction(
+internal class HideExternalDialogAction(
     private val showExternalDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the language dialog without applying the pending tag.
  */
-private class HideLanguageDialogAction(
+internal class HideLanguageDialogAction(
     private val showLanguageDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Focus links for the language Cancel button: left and right stay on Cancel and up goes to the
  * first language.
  */
-private class LanguageCancelFocusProperties(
+internal class LanguageCancelFocusProperties(
     private val cancelLanguageRequester: FocusRequester,
     private val firstLanguageRequester: FocusRequester
 ) : (FocusProperties) -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
  * Focus links for the language OK button: left and right stay on OK and up goes to the first
  * language.
  */
-private class LanguageOkFocusProperties(
+internal class LanguageOkFocusProperties(
     private val okLanguageRequester: FocusRequester,
     private val firstLanguageRequester: FocusRequester
 ) : (FocusProperties) -> Unit {

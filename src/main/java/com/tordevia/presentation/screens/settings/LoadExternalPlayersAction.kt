@@ -3,7 +3,7 @@ package com.tordevia.presentation.screens.settings
 /**
  * Asks the view model to load the installed external players.
  */
-private class LoadExternalPlayersAction(private val viewModel: SettingsViewModel) : () -> Unit {
+internal class LoadExternalPlayersAction(private val viewModel: SettingsViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.loadExternalPlayers()
     }

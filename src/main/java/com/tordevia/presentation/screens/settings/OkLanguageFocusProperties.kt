@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 /**
  * Sends right-key focus to the language OK button.
  */
-private class OkLanguageFocusProperties(
+internal class OkLanguageFocusProperties(
     private val okLanguageRequester: FocusRequester
 ) : (FocusProperties) -> Unit {
     override fun invoke(focusProperties: FocusProperties) {

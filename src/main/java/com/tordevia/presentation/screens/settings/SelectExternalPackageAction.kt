@@ -6,7 +6,7 @@ import com.tordevia.data.settings.ExternalPlayerApp
 /**
  * Stages this player's package name as the pending choice; nothing is saved until confirmation.
  */
-private class SelectExternalPackageAction(
+internal class SelectExternalPackageAction(
     private val player: ExternalPlayerApp,
     private val pendingExternalPackage: MutableState<String?>
 ) : () -> Unit {

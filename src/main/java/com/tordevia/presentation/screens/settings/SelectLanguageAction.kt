@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Stages the chosen language tag and then moves focus to the OK button.
  */
-private class SelectLanguageAction(
+internal class SelectLanguageAction(
     private val language: LanguageOption,
     private val scope: CoroutineScope,
     private val pendingLanguageTag: MutableState<String>,

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
  * Graphics-layer block that scales a row button uniformly, reading the animated scale inside the
  * layer so changes redraw without recomposition.
  */
-private class SettingsRowButtonScaleLayer(private val scale: State<Float>) : (GraphicsLayerScope) -> Unit {
+internal class SettingsRowButtonScaleLayer(private val scale: State<Float>) : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         graphicsLayer.scaleX = rowButtonScale(scale)
         graphicsLayer.scaleY = rowButtonScale(scale)

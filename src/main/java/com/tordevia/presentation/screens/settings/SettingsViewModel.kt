@@ -11,6 +11,7 @@ import com.tordevia.domain.model.PlaylistSource
 import com.tordevia.domain.repository.ChannelRepository
 import com.tordevia.domain.repository.SeriesRepository
 import com.tordevia.domain.repository.VodRepository
+import com.tordevia.presentation.screens.activation.RefreshSummary
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,14 +47,14 @@ class SettingsViewModel @Inject constructor(
             sourceProvider.observeSource().collect { source ->
                 _uiState.value = when (source) {
                     is PlaylistSource.XtreamCodes -> _uiState.value.copy(
-                        playlistName = source.name,
-                        playlistType = "Xtream Codes",
+                        sourceName = source.name,
+                        sourceType = "Xtream Codes",
                     )
                     // With no playlist configured, the screen shows an empty name and the type
                     // "None".
                     null -> _uiState.value.copy(
-                        playlistName = "",
-                        playlistType = "None",
+                        sourceName = "",
+                        sourceType = "None",
                     )
                 }
             }
@@ -153,7 +154,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // Clears any earlier error and the refreshed flag so a new run starts from a clean
             // state.
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null, isRefreshed = false)
+            _uiState.value = _uiState.value.copy(isRefreshing = true, refreshError = null, refreshSuccess = false)
             try {
                 val summary = refreshAllSections()
                 // A partial refresh counts as success. For example, if Movies fails but Live TV
@@ -162,22 +163,22 @@ class SettingsViewModel @Inject constructor(
                 if (summary.successCount > 0) {
                     sourceProvider.markActivePlaylistRefreshed()
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        errorMessage = null,
-                        isRefreshed = true,
+                        isRefreshing = false,
+                        refreshError = null,
+                        refreshSuccess = true,
                     )
                 } else {
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        errorMessage = summary.errorMessage,
-                        isRefreshed = false,
+                        isRefreshing = false,
+                        refreshError = summary.errorMessage,
+                        refreshSuccess = false,
                     )
                 }
             } catch (error: Exception) {
                 Log.e("SettingsViewModel", "Refresh failed", error)
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    errorMessage = error.message ?: "Refresh failed",
+                    isRefreshing = false,
+                    refreshError = error.message ?: "Refresh failed",
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.tordevia.presentation.screens.settings
 /**
  * File-private pairing of a display label with an Int value.
  */
-private data class SubtitleColorOption(
+internal data class SubtitleColorOption(
     val label: String,
     val value: Int,
 )

@@ -3,6 +3,7 @@ package com.tordevia.presentation.screens.setup
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.tordevia.data.repository.PlaylistSourceProvider
 import com.tordevia.domain.repository.ChannelRepository
 import com.tordevia.domain.repository.SeriesRepository
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SetupViewModel @Inject constructor(
     private val sourceProvider: PlaylistSourceProvider,
     private val channelRepository: ChannelRepository,
@@ -97,42 +99,34 @@ class SetupViewModel @Inject constructor(
         val username = _uiState.value.xtreamUsername.trim()
         val password = _uiState.value.xtreamPassword.trim()
 
+        // Thrown rather than returned, so connect() shows the message and the screen stays.
         if (url.isBlank() || username.isBlank() || password.isBlank()) {
-            _uiState.value = _uiState.value.copy(
-                isLoading = false,
-                errorMessage = "Please fill all fields"
-            )
-            return
+            throw IllegalArgumentException("Please fill all fields")
         }
 
         val playlistName = _uiState.value.playlistName.ifBlank { "Xtream" }
         sourceProvider.saveXtreamSource(
             name = playlistName,
-            url = url,
+            serverUrl = url,
             username = username,
             password = password
         )
 
-        // Fetch initial data to populate caches; a failed refresh does not fail the save
-        try {
-            // coroutineScope makes the three refreshes run in parallel, and the first one to throw
-            // cancels the others. That exception is then caught below, so the source stays saved
-            // even when a refresh fails.
-            coroutineScope {
-                val tasks = listOf(
-                    async { channelRepository.refreshChannels() },
-                    async { vodRepository.refreshVod() },
-                    async { seriesRepository.refreshSeries() }
-                )
-                tasks.awaitAll()
-            }
-
-            // This is reached only when all three refreshes finish without throwing, so a partial
-            // refresh never marks the playlist as refreshed.
-            sourceProvider.markActivePlaylistRefreshed()
-        } catch (e: Exception) {
-            // Refresh errors are ignored; the playlist is already saved
+        // Fetch initial data to populate caches. coroutineScope makes the three refreshes run in
+        // parallel, and the first one to throw cancels the others. That exception reaches
+        // connect(), which shows it; the source stays saved.
+        coroutineScope {
+            val tasks = listOf(
+                async { channelRepository.refreshChannels() },
+                async { vodRepository.refreshVod() },
+                async { seriesRepository.refreshSeries() }
+            )
+            tasks.awaitAll()
         }
+
+        // This is reached only when all three refreshes finish without throwing, so a partial
+        // refresh never marks the playlist as refreshed.
+        sourceProvider.markActivePlaylistRefreshed()
     }
 
     private suspend fun updateExistingPlaylist() {
@@ -144,12 +138,9 @@ class SetupViewModel @Inject constructor(
         val username = _uiState.value.xtreamUsername.trim()
         val password = _uiState.value.xtreamPassword.trim()
 
+        // Thrown rather than returned, so connect() shows the message and the screen stays.
         if (url.isBlank() || username.isBlank() || password.isBlank()) {
-            _uiState.value = _uiState.value.copy(
-                isLoading = false,
-                errorMessage = "Please fill all fields"
-            )
-            return
+            throw IllegalArgumentException("Please fill all fields")
         }
 
         sourceProvider.updatePlaylist(

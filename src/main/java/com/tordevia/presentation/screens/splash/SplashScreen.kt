@@ -67,6 +67,7 @@ import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
 import com.tordevia.R
+import com.tordevia.presentation.screens.activation.LoadingParticle
 import com.tordevia.presentation.theme.accentGold
 import com.tordevia.presentation.theme.accentRed
 import com.tordevia.presentation.theme.accentRedSoft
@@ -186,7 +187,7 @@ fun SplashScreen(
     // The radius is 1..4 (scaled by density when drawn), speed is 0.1..0.4 and alpha is 0.1..0.7.
     val particleData = remember {
         List(50) {
-            Particle(
+            LoadingParticle(
                 x = Random.nextFloat(),
                 y = Random.nextFloat(),
                 radius = Random.nextFloat() * 3f + 1f,

@@ -35,7 +35,7 @@ fun TvLazyListItemScope.CategoryListItemContent(
     val isRecentCatItemFocused = remember { mutableStateOf(false) }
 
     val itemModifier = Modifier
-        .onFocusChanged { isRecentCatItemFocused.value = it.isFocused }
+        .onFocusChanged(RecentFocusChanged(isRecentCatItemFocused))
         .then(
             // Highlight gradient depends on focus and on whether the recent list is shown
             when {
@@ -91,11 +91,9 @@ fun TvLazyListItemScope.CategoryListItemContent(
     // local state.
     ListItem(
         selected = uiState.value.showRecent,
-        onClick = { viewModel.toggleRecent() },
+        onClick = SelectRecentAction(viewModel),
         modifier = itemModifier,
         colors = categoryItemColors,
-        content = {
-            ListItemContent(isRecentCatItemFocused, uiState)
-        }
+        headlineContent = { RecentLabel(isRecentCatItemFocused, uiState)() }
     )
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 
 // Sends focus back to the continue button in every direction.
-private class ContinueButtonFocusProperties(
+internal class ContinueButtonFocusProperties(
     private val continueRequester: FocusRequester,
 ) : (FocusProperties) -> Unit {
     /**

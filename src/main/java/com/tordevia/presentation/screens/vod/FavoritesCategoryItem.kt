@@ -24,9 +24,9 @@ internal class FavoritesCategoryItem(
     private val categoryItemColors: androidx.tv.material3.ListItemColors,
     private val uiState: androidx.compose.runtime.State<VodUiState>,
     private val viewModel: VodViewModel,
-) : @Composable (androidx.tv.foundation.lazy.list.TvLazyListItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(item: androidx.tv.foundation.lazy.list.TvLazyListItemScope) {
+    operator fun invoke(item: androidx.tv.foundation.lazy.list.TvLazyListItemScope) {
         // Focus is local to this item, remembered across recompositions, and starts unfocused.
         val isFavFocused = remember { mutableStateOf(false) }
         val favModifier = Modifier
@@ -88,7 +88,7 @@ internal class FavoritesCategoryItem(
             colors = categoryItemColors,
             onClick = SelectFavoritesAction(viewModel),
             modifier = favModifier,
-            headlineContent = FavoritesLabel(isFavFocused, uiState),
+            headlineContent = { FavoritesLabel(isFavFocused, uiState)() },
         )
     }
 }

@@ -11,12 +11,12 @@ import com.tordevia.presentation.theme.textWhite
 internal class FavoritesLabel(
     private val isFavFocused: androidx.compose.runtime.MutableState<Boolean>,
     private val uiState: androidx.compose.runtime.State<VodUiState>,
-) : @Composable () -> Unit {
+) {
     /**
      * Text turns white when focused or selected, but only the selected state makes it bold.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         androidx.tv.material3.Text(
             text = stringResource(R.string.categories_favorites),
             color = if (isFavFocused.value || uiState.value.showFavorites) textWhite else textMuted,

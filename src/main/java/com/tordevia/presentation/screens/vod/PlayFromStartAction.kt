@@ -8,7 +8,7 @@ import com.tordevia.presentation.player.PlaybackQueue
  * Dismisses the resume prompt, then plays this title alone from index 0 after dropping its saved
  * position, so playback starts at the beginning.
  */
-private class PlayFromStartAction(
+internal class PlayFromStartAction(
     private val vod: VodDetails,
     private val viewModel: VodDetailsViewModel,
     private val onPlay: (String, String) -> Unit,

@@ -11,12 +11,12 @@ import com.tordevia.presentation.theme.textWhite
 internal class RecentLabel(
     private val isRecentFocused: androidx.compose.runtime.MutableState<Boolean>,
     private val uiState: androidx.compose.runtime.State<VodUiState>,
-) : @Composable () -> Unit {
+) {
     /**
      * White when focused or when recent is selected; bold only when it is selected.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         androidx.tv.material3.Text(
             text = stringResource(R.string.categories_recent_played),
             color = if (isRecentFocused.value || uiState.value.showRecent) textWhite else textMuted,

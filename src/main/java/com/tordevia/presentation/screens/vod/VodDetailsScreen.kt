@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.PlayArrow
@@ -46,6 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Button
@@ -53,12 +55,14 @@ import androidx.tv.material3.Card
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import com.tordevia.R
 import com.tordevia.domain.model.CastMember
 import com.tordevia.domain.model.TrailerItem
 import com.tordevia.domain.model.VodDetails
 import com.tordevia.presentation.components.IboBackground
 import com.tordevia.presentation.components.LoadingIndicator
 import com.tordevia.presentation.player.PlaybackItem
+import com.tordevia.presentation.player.PlaybackQueue
 import com.tordevia.presentation.player.PlaybackType
 import com.tordevia.presentation.theme.accentGold
 import com.tordevia.presentation.theme.accentRed
@@ -82,7 +86,8 @@ fun VodDetailsScreen(
     val tmdbCast = state.tmdbCast
     val tmdbOverview = state.tmdbOverview
     val trailers = state.trailers
-    var showResumeDialog by remember { mutableStateOf(false) }
+    val showResumeDialogState = remember { mutableStateOf(false) }
+    var showResumeDialog by showResumeDialogState
 
     val playFocusRequester = remember { FocusRequester() }
     // This is keyed on isLoading, so it runs again whenever loading finishes. The short delay lets
@@ -126,7 +131,16 @@ fun VodDetailsScreen(
                     .padding(16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Card(onClick = onBack) { }
+                Card(onClick = onBack) {
+                    Row(
+                        modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = textWhite, modifier = Modifier.size(16.dp))
+                        Spacer(Modifier.width(6.dp))
+                        Text(stringResource(R.string.common_back), color = textWhite, fontSize = 13.sp)
+                    }
+                }
                 Spacer(modifier = Modifier.height(12.dp))
 
                 Box(
@@ -156,15 +170,28 @@ fun VodDetailsScreen(
                             if (savedPos > 0) {
                                 showResumeDialog = true
                             } else {
-                                onPlay(vod.streamUrl, vod.name)
+                                PlayFromStartAction(vod, viewModel, onPlay, showResumeDialogState).invoke()
                             }
                         }
                     },
                     modifier = Modifier.focusRequester(playFocusRequester),
-                ) { }
+                ) {
+                    Row(
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 10.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Center
+                    ) {
+                        Icon(Icons.Outlined.PlayArrow, contentDescription = null, tint = textWhite, modifier = Modifier.size(20.dp))
+                        Spacer(Modifier.width(8.dp))
+                        Text(
+                            if (state.savedPosition > 0) "Resume" else stringResource(R.string.livetv_play),
+                            color = textWhite, fontSize = 14.sp, fontWeight = FontWeight.SemiBold
+                        )
+                    }
+                }
 
                 Spacer(modifier = Modifier.height(10.dp))
-                Card(onClick = { viewModel.onToggleFavorite() }) {
+                Card(onClick = { viewModel.toggleFavorite() }) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -288,24 +315,19 @@ fun VodDetailsScreen(
                         Button(
                             onClick = {
                                 showResumeDialog = false
-                                onPlay(
-                                    vod.streamUrl,
-                                    vodDetailsToPlaybackItem(vod, startPositionMs = state.savedPosition).toPlayerRoute(),
-                                )
+                                // The queued item carries the resume position to the player.
+                                PlaybackQueue.set(listOf(vodDetailsToPlaybackItem(vod, startPositionMs = state.savedPosition)), 0)
+                                onPlay(vod.streamUrl, vod.name)
                             },
                             modifier = Modifier
                                 .focusRequester(resumeBtn1)
                                 .focusProperties { right = resumeBtn2 },
                         ) { Text("Resume") }
                         Button(
-                            onClick = {
-                                showResumeDialog = false
-                                viewModel.clearSavedPosition()
-                                onPlay(vod.streamUrl, vod.name)
-                            },
+                            onClick = PlayFromStartAction(vod, viewModel, onPlay, showResumeDialogState),
                             modifier = Modifier
                                 .focusRequester(resumeBtn2)
-                                .focusProperties { left = resumeBtn1 },
+                                .focusProperties(ContinueButtonFocusProperties(resumeBtn1)),
                         ) { Text("Start from Beginning") }
                     }
                 }
@@ -492,5 +514,5 @@ fun TrailersSection(trailers: List<TrailerItem>) {
  * The arguments are positional, so their order must match the PlaybackItem constructor.
  * startPositionMs defaults to 0, which means start from the beginning.
  */
-private fun vodDetailsToPlaybackItem(vod: VodDetails, startPositionMs: Long = 0L): PlaybackItem =
+internal fun vodDetailsToPlaybackItem(vod: VodDetails, startPositionMs: Long = 0L): PlaybackItem =
     PlaybackItem(vod.id, vod.name, vod.streamUrl, vod.posterUrl, PlaybackType.VOD, vod.isFavorite, startPositionMs)

@@ -22,9 +22,9 @@ fun VodGridItems(
         key = { it.id }
     ) { item ->
         VodMovieCard(
-            item = item,
+            vodItem = item,
             // Only the last played item receives the focus requester
-            lastPlayedFocusRequester = if (lastPlayedId == item.id) lastPlayedFocusRequester else null,
+            focusRequester = if (lastPlayedId == item.id) lastPlayedFocusRequester else null,
             onClick = remember(uiState, item, onOpenVodDetails) {
                 {
                     // Remembered per item so the card keeps the same click lambda across

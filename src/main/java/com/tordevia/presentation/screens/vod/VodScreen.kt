@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -20,6 +21,9 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -45,9 +49,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.foundation.lazy.grid.TvGridCells
 import androidx.tv.foundation.lazy.grid.TvLazyVerticalGrid
-import androidx.tv.foundation.lazy.grid.items
 import androidx.tv.foundation.lazy.list.TvLazyColumn
-import androidx.tv.foundation.lazy.list.itemsIndexed
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.ExperimentalTvMaterial3Api
@@ -88,14 +90,17 @@ fun VodScreen(
     onBack: () -> Unit,
     viewModel: VodViewModel = hiltViewModel(),
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateState = viewModel.uiState.collectAsState()
+    val uiState by uiStateState
 
     val lastPlayedRequester = remember { FocusRequester() }
     val recentRequester = remember { FocusRequester() }
     val selectedCategoryRequester = remember { FocusRequester() }
     val categorySearchRequester = remember { FocusRequester() }
-    var categorySearchQuery by remember { mutableStateOf("") }
-    var categorySearchEditing by remember { mutableStateOf(false) }
+    val categorySearchQueryState = remember { mutableStateOf("") }
+    val categorySearchQuery by categorySearchQueryState
+    val categorySearchEditingState = remember { mutableStateOf(false) }
+    val categorySearchEditing by categorySearchEditingState
     var lastFocusedContinueVodId by remember { mutableStateOf<Long?>(null) }
     var hasAppliedInitialFocusDecision by remember { mutableStateOf(false) }
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -161,7 +166,7 @@ fun VodScreen(
                     .padding(horizontal = 24.dp, vertical = 12.dp),
             ) {
                 IboTopNav(
-                    section = IboSection.MOVIES,
+                    current = IboSection.MOVIES,
                     onHome = onNavigateHome,
                     onLive = onNavigateLive,
                     onMovies = {},
@@ -199,7 +204,16 @@ fun VodScreen(
                             .padding(horizontal = 12.dp, vertical = 8.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        Card(onClick = onBack) {}
+                        Card(onClick = onBack) {
+                            Row(
+                                modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = TextWhite, modifier = Modifier.size(16.dp))
+                                Spacer(Modifier.width(6.dp))
+                                Text(stringResource(R.string.common_back), color = TextWhite, fontSize = 13.sp)
+                            }
+                        }
                         Spacer(modifier = Modifier.width(8.dp))
                         Text(
                             text = stringResource(R.string.nav_movies),
@@ -211,31 +225,23 @@ fun VodScreen(
                     Spacer(modifier = Modifier.height(8.dp))
                     PasteAwareOutlinedTextField(
                         value = categorySearchQuery,
-                        onValueChange = { categorySearchQuery = it },
+                        onValueChange = CategorySearchQueryChanged(categorySearchQueryState),
                         placeholder = stringResource(R.string.categories_search_placeholder),
                         modifier = Modifier
                             .focusRequester(categorySearchRequester)
                             .fillMaxWidth(0.90f)
                             .align(Alignment.CenterHorizontally)
                             .height(46.dp)
-                            .onFocusChanged { focusState ->
-                                if (!focusState.isFocused) {
-                                    // Leaving the field ends edit mode, so the field becomes
-                                    // read-only again and D-pad navigation is not trapped by the
-                                    // keyboard.
-                                    categorySearchEditing = false
-                                    keyboardController?.hide()
-                                }
-                            },
+                            // Leaving the field ends edit mode, so the field becomes read-only again
+                            // and D-pad navigation is not trapped by the keyboard.
+                            .onFocusChanged(CategorySearchFocusLost(keyboardController, categorySearchEditingState)),
                         singleLine = true,
                         shape = RoundedCornerShape(18.dp),
                         textStyle = TextStyle(fontSize = 13.sp),
                         placeholderTextStyle = TextStyle(fontSize = 13.sp),
                         readOnly = !categorySearchEditing,
-                        onEditingChange = { editing ->
-                            categorySearchEditing = editing
-                            if (editing) keyboardController?.show() else keyboardController?.hide()
-                        },
+                        // Center/Enter starts editing, Back stops it.
+                        onPreviewKeyEvent = CategorySearchKeyHandler(keyboardController, categorySearchEditingState),
                         colors = OutlinedTextFieldDefaults.colors(
                             focusedTextColor = TextWhite,
                             unfocusedTextColor = TextWhite,
@@ -255,25 +261,29 @@ fun VodScreen(
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
                         verticalArrangement = Arrangement.spacedBy(2.dp),
                     ) {
-                        // An empty filter result gives an empty list. Then neither recentRequester
-                        // nor selectedCategoryRequester is attached, and focus requests aimed at
-                        // them fail.
+                        // Recently watched and Favorites come first; the Recently watched row holds
+                        // recentRequester, and whichever row is selected holds
+                        // selectedCategoryRequester.
+                        item {
+                            CategoryListItemContent(recentRequester, selectedCategoryRequester, sideActionColors, uiStateState, viewModel)
+                        }
+                        item { FavoritesCategoryItem(selectedCategoryRequester, sideActionColors, uiStateState, viewModel)(this) }
                         val shownCategories = if (isCategorySearchActive) filteredCategories else uiState.categories
-                        itemsIndexed(shownCategories) { index, category ->
+                        items(
+                            count = shownCategories.size,
+                            key = itemKeyLambda(CategoryKeySelector, shownCategories),
+                            contentType = itemContentTypeLambda(ItemsDefaultContentType, shownCategories),
+                        ) { index ->
+                            val category = shownCategories[index]
                             val isSelected = category.id == uiState.selectedCategoryId
+                            val isCatFocused = remember { mutableStateOf(false) }
                             ListItem(
                                 selected = isSelected,
-                                onClick = { viewModel.selectCategory(category.id) },
-                                headlineContent = {
-                                    Text(
-                                        text = category.name,
-                                        maxLines = 1,
-                                        overflow = TextOverflow.Ellipsis,
-                                    )
-                                },
+                                onClick = categorySelectAction(viewModel, category),
+                                headlineContent = { CategoryLabel(category, isSelected, isCatFocused) },
                                 colors = sideActionColors,
                                 modifier = Modifier
-                                    .then(if (index == 0) Modifier.focusRequester(recentRequester) else Modifier)
+                                    .onFocusChanged(categoryFocusChangeHandler(isCatFocused))
                                     .then(if (isSelected) Modifier.focusRequester(selectedCategoryRequester) else Modifier),
                             )
                         }
@@ -314,15 +324,8 @@ fun VodScreen(
                             contentPadding = PaddingValues(16.dp),
                             verticalArrangement = Arrangement.spacedBy(12.dp),
                             horizontalArrangement = Arrangement.spacedBy(12.dp),
-                        ) {
-                            items(uiState.vodItems) { vodItem ->
-                                VodMovieCard(
-                                    vodItem = vodItem,
-                                    focusRequester = if (vodItem.id == lastPlayedVodId) lastPlayedRequester else null,
-                                    onClick = { onOpenVodDetails(vodItem.id) },
-                                )
-                            }
-                        }
+                            content = VodGridItems(uiStateState, lastPlayedVodId, lastPlayedRequester, onOpenVodDetails),
+                        )
                     }
                 }
             }
@@ -332,7 +335,7 @@ fun VodScreen(
 
 @OptIn(ExperimentalTvMaterial3Api::class)
 @Composable
-private fun VodMovieCard(
+internal fun VodMovieCard(
     vodItem: VodItem,
     focusRequester: FocusRequester? = null,
     onClick: () -> Unit,
