@@ -1,14 +1,15 @@
 // Stand-in for androidx.tv:tv-material, which no registry here serves: only the members the app
 // calls, handing the work on to Compose foundation and material3. Cards, buttons and list items are
-// focusable and clickable nodes, so the D-pad moves focus between them and Enter or the centre key
-// clicks the focused one; their colours, scale and border follow focus, press and selection.
+// always focusable, as on a TV: the D-pad moves focus between them, Enter or the centre key clicks
+// the focused one (a tap too); their colours, scale and border follow focus, press and selection.
 package androidx.tv.material3
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -25,9 +26,25 @@ import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.onLongClick
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -40,6 +57,37 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+
+private val clickKeys = setOf(Key.DirectionCenter, Key.Enter, Key.NumPadEnter)
+
+/** Focusable in any input mode; the centre and Enter keys press and click it, and so does a tap. */
+private fun Modifier.tvClickable(
+    source: MutableInteractionSource,
+    onClick: () -> Unit,
+    onLongClick: (() -> Unit)? = null,
+): Modifier = composed {
+    var press by remember { mutableStateOf<PressInteraction.Press?>(null) }
+    val currentOnClick by rememberUpdatedState(onClick)
+    this
+        .onKeyEvent { event ->
+            if (event.key !in clickKeys) return@onKeyEvent false
+            if (event.type == KeyEventType.KeyDown && press == null) {
+                press = PressInteraction.Press(Offset.Zero).also { source.tryEmit(it) }
+            } else if (event.type == KeyEventType.KeyUp) {
+                press?.let { source.tryEmit(PressInteraction.Release(it)) }
+                press = null
+                currentOnClick()
+            }
+            true
+        }
+        .semantics(mergeDescendants = true) {
+            role = Role.Button
+            onClick { currentOnClick(); true }
+            if (onLongClick != null) onLongClick { onLongClick(); true }
+        }
+        .pointerInput(Unit) { detectTapGestures(onLongPress = { onLongClick?.invoke() }, onTap = { currentOnClick() }) }
+        .focusable(interactionSource = source)
+}
 
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @Retention(AnnotationRetention.BINARY)
@@ -146,7 +194,6 @@ object CardDefaults {
     ) = CardBorder(border, focusedBorder, pressedBorder)
 }
 
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun Card(
     onClick: () -> Unit,
@@ -170,9 +217,7 @@ fun Card(
             .border(shownBorder.border, shape)
             .clip(shape)
             .background(if (focused) colors.focusedContainerColor else colors.containerColor)
-            .combinedClickable(
-                interactionSource = source, indication = null, onClick = onClick, onLongClick = onLongClick
-            )
+            .tvClickable(source, onClick, onLongClick)
     ) {
         CompositionLocalProvider(
             LocalContentColor provides if (focused) colors.focusedContentColor else colors.contentColor
@@ -202,7 +247,6 @@ object ButtonDefaults {
     ) = ButtonColors(containerColor, contentColor, focusedContainerColor, focusedContentColor)
 }
 
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun Button(
     onClick: () -> Unit,
@@ -220,7 +264,7 @@ fun Button(
             .graphicsLayer(scaleX = shownScale, scaleY = shownScale)
             .clip(shape.shape)
             .background(if (focused) colors.focusedContainerColor else colors.containerColor)
-            .combinedClickable(interactionSource = source, indication = null, onClick = onClick)
+            .tvClickable(source, onClick)
             .padding(horizontal = 16.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
@@ -279,7 +323,6 @@ object ListItemDefaults {
     ) = ListItemScale(focusedScale, pressedScale, selectedScale, focusedSelectedScale)
 }
 
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ListItem(
     selected: Boolean,
@@ -307,7 +350,7 @@ fun ListItem(
             .graphicsLayer(scaleX = shownScale, scaleY = shownScale)
             .clip(shape)
             .background(container)
-            .combinedClickable(interactionSource = source, indication = null, onClick = onClick)
+            .tvClickable(source, onClick)
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

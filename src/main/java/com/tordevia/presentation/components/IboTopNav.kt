@@ -53,10 +53,9 @@ fun IboTopNav(
       onClick = onSearch,
       colors = CardDefaults.colors(
         containerColor = Color.Transparent
-      )
-    ) {
-      Text("⌕")
-    }
+      ),
+      content = ComposableSingletonsIboTopNav.lambda1
+    )
   }
 }
 

@@ -258,7 +258,10 @@ fun LiveTvScreen(
                                 selected = uiState.showFavorites,
                                 onClick = { viewModel.selectFavorites() },
                                 headlineContent = {
-                                    Text(stringResource(R.string.categories_favorites), fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                                    Text(
+                                        stringResource(R.string.categories_favorites), fontSize = 13.sp,
+                                        fontWeight = if (uiState.showFavorites) FontWeight.Bold else FontWeight.Normal
+                                    )
                                 },
                                 modifier = Modifier.fillMaxWidth()
                                     .then(if (uiState.showFavorites) Modifier.focusRequester(selectedCategoryFocusRequester) else Modifier),
