@@ -42,12 +42,13 @@ class ActivationViewModel @Inject constructor(
         viewModelScope.launch {
             sourceProvider.observePlaylists().collect { playlists ->
                 val hasActivePlaylist = playlists.any { it.isActive }
-                // Only navigate straight away when no content load is in progress; a navigation
-                // already decided is kept, since marking the playlist refreshed re-emits the list
+                // Only navigate straight away when neither the start nor a content load is in
+                // progress and no failure is shown; a navigation already decided is kept, since
+                // marking the playlist refreshed re-emits the list
                 _uiState.value = _uiState.value.copy(
                     playlists = playlists,
-                    isActivated = _uiState.value.isActivated ||
-                        (!isLoadingData && !_uiState.value.isLoadingContent && hasActivePlaylist),
+                    isActivated = _uiState.value.isActivated || (!isLoadingData && !_uiState.value.isLoading &&
+                        _uiState.value.error == null && hasActivePlaylist),
                     hasExistingSource = hasActivePlaylist
                 )
             }

@@ -67,8 +67,8 @@ fun SetupScreen(
                 .align(Alignment.Center)
                 .width(560.dp)
                 .background(cardBg.copy(alpha = 0.85f), RoundedCornerShape(16.dp))
-                .padding(32.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
+                .padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             Text(
                 stringResource(if (uiState.isEditing) R.string.setup_edit_playlist else R.string.setup_add_playlist),
