@@ -3,12 +3,16 @@ package com.tordevia
 import android.content.Intent
 import android.view.KeyEvent
 import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.Composable
+import androidx.core.os.LocaleListCompat
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -23,12 +27,15 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** MainActivity with the real App and Hilt graph, against the stand-ins; a state may be seeded first. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w960dp-h540dp-xhdpi")
-abstract class AppTest {
-    @get:Rule val rule = createEmptyComposeRule()
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+abstract class AppTest(effects: CoroutineContext = EmptyCoroutineContext) {
+    @get:Rule val rule = createEmptyComposeRule(effects)
     lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before fun servers() {
@@ -38,6 +45,8 @@ abstract class AppTest {
 
     @After fun close() {
         if (::scenario.isInitialized) scenario.close()
+        // The app's language is process-wide; a test that chose one gives the device's back.
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         Seed.licenceServerBack()
     }
 
@@ -69,6 +78,12 @@ abstract class AppTest {
         .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") }
 
     fun gone(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
+
+    /** Scrolls the [n]th list on screen to item [index]. */
+    fun scrollList(index: Int, n: Int = 0) {
+        rule.onAllNodes(hasScrollToIndexAction())[n].performScrollToIndex(index)
+        rule.waitForIdle()
+    }
 
     fun clickable(text: String): SemanticsNodeInteraction = rule.onNode(hasClickAction() and hasText(text, substring = true))
 

@@ -370,7 +370,7 @@ fun PlayerScreen(
                         }
                         else -> false
                     }
-                    showOverlayState.value || showStopDialog -> false
+                    showOverlayState.value || showStopDialog || event.key == Key.Back -> false
                     item.type == PlaybackType.LIVE && event.key in listOf(Key.DirectionUp, Key.ChannelUp) -> {
                         play(PlaybackQueue.previous()); bannerKey++; true
                     }
