@@ -86,6 +86,12 @@ class PlayerTest : AppTest(StandardTestDispatcher()) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     }
 
+    /** Waits for the end of the stream, letting the device's clock run for the audio output. */
+    private fun playOut() = until("the stream played out") {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        playbackState() == Player.STATE_ENDED
+    }
+
     /** The system's Back, as a remote's Back key gives it once no control holds the focus. */
     private fun systemBack() {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -107,7 +113,7 @@ class PlayerTest : AppTest(StandardTestDispatcher()) {
     @Test fun upAndDownZapThroughTheChannelsWithTheBanner() {
         loadContent()
         play(channel(103, "Atlas TV"), channel(104, "Maghreb News"), loaded = true)
-        until("the stream played out") { playbackState() == Player.STATE_ENDED }
+        playOut()
         // The tracks dialog hides the controls; closing it leaves the keys to the zapping.
         clickIcon("Subtitle Track")
         back()
@@ -187,6 +193,7 @@ class PlayerTest : AppTest(StandardTestDispatcher()) {
             PlaybackItem(301, "S01E01 - The Crate", stream("series", 5001), type = PlaybackType.SERIES),
             PlaybackItem(301, "S01E02 - Night Shift", stream("series", 5002), type = PlaybackType.SERIES)
         )
+        playOut()
         waitFor("S01E02 - Night Shift")
         assertEquals("S01E02 - Night Shift", PlaybackQueue.current()!!.title)
     }
