@@ -79,8 +79,10 @@ class LiveTvViewModel @Inject constructor(
     private var initialSelectionDone = false
 
     init {
-        loadCategories()
+        // The full list first: loadAllChannels replaces the channel collector, so started second it
+        // could cancel the category that the first categories emission has already selected.
         loadAllChannels()
+        loadCategories()
     }
 
     /**
