@@ -79,9 +79,9 @@ abstract class AppTest(effects: CoroutineContext = EmptyCoroutineContext) {
 
     fun gone(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
 
-    /** Scrolls the [n]th list on screen to item [index]. */
-    fun scrollList(index: Int, n: Int = 0) {
-        rule.onAllNodes(hasScrollToIndexAction())[n].performScrollToIndex(index)
+    /** Scrolls the first list on screen to item [index]. */
+    fun scrollList(index: Int) {
+        rule.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(index)
         rule.waitForIdle()
     }
 
