@@ -76,18 +76,21 @@ class ActivationTest : AppTest() {
         assertEquals(12, Seed.db { it.channelDao().getChannelCount().first() })
     }
 
-    @Test fun setupRefusesEmptyFieldsAndShowsAWrongPassword() {
+    @Test fun setupRefusesEmptyFieldsAndSavesEvenWhenTheRefreshFails() {
         var done = false
         show { SetupScreen(onSetupComplete = { done = true }, onBack = {}) }
         waitFor("Add playlist")
         click("Connect")
         waitFor("Please fill all fields")
+        assertEquals(false, done)
         field("Server URL").performTextInput(Servers.start().xtreamUrl)
         field("Username").performTextInput("demo")
         field("Password").performTextInput("nope")
         click("Connect")
-        waitFor("HTTP 401")
-        assertEquals(false, done)
+        until("done") { done }
+        val playlist = Seed.db { it.playlistDao().getActivePlaylist()!! }
+        assertEquals("nope", playlist.password)
+        assertEquals(0L, playlist.lastUpdated)
     }
 
     @Test fun setupEditsAPlaylist() {

@@ -1,6 +1,10 @@
 package com.tordevia
 
 import android.graphics.Bitmap
+import android.hardware.input.InputManager
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -13,23 +17,29 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's host here: MainActivity under Robolectric, driven by remote-control keys and text.
  * -Dhost.steps lists the steps, separated by ';': "key:DPAD_DOWN" (any KEYCODE_ name), "text:demo"
  * (typed into the focused field), "wait:3000" (ms). After each step the texts on screen are printed
  * and a screenshot is written to target/host/step-NN.png. -Dhost.start=behind starts behind the
- * licence check (Seed.behindTheCheck); by default the app starts as new.
+ * licence check (Seed.behindTheCheck); by default the app starts as new. The app's effects run on
+ * the main thread, as on a device.
  */
 @RunWith(AndroidJUnit4::class)
+@OptIn(ExperimentalCoroutinesApi::class, androidx.compose.ui.test.ExperimentalTestApi::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-xhdpi")
 class Host {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val rule = createEmptyComposeRule(StandardTestDispatcher())
 
     @Test fun run() {
         Servers.start()
@@ -64,14 +74,24 @@ class Host {
     }
 
     companion object {
+        private const val REMOTE = 7
+
         /**
-         * A remote-control key press. As the window does on a TV, a key that finds no focused view
+         * A remote-control key press, from the remote's D-pad input device (Compose's text fields let
+         * only such keys move the focus). As the window does on a TV, a key that finds no focused view
          * first gives the window's content focus.
          */
         fun pressKey(activity: android.app.Activity, code: Int) {
+            val remote = InputDevice.Builder().setId(REMOTE).setName("Remote").setSources(InputDevice.SOURCE_DPAD)
+                .setKeyCharacterMap(KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)).build()
+            shadowOf(activity.getSystemService(InputManager::class.java)).addInputDevice(remote)
             if (activity.currentFocus == null) activity.window.decorView.requestFocus()
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                val event = KeyEvent(time, time, action, code, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_DPAD)
+                shadowOf(event).setDevice(remote) // Robolectric's events give the device set here
+                activity.dispatchKeyEvent(event)
+            }
         }
     }
 
@@ -80,7 +100,7 @@ class Host {
         val end = System.currentTimeMillis() + ms
         do {
             rule.mainClock.advanceTimeBy(100)
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         rule.waitForIdle()

@@ -92,12 +92,6 @@ class PlayerTest : AppTest(StandardTestDispatcher()) {
         playbackState() == Player.STATE_ENDED
     }
 
-    /** The system's Back, as a remote's Back key gives it once no control holds the focus. */
-    private fun systemBack() {
-        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        rule.waitForIdle()
-    }
-
     @Test fun anItemPlaysAndPreviousAndNextFollowTheQueue() {
         Seed.plan("lifetime")
         play(movie(201, "Night Runner"), movie(202, "Steel Harbor"))
@@ -170,12 +164,13 @@ class PlayerTest : AppTest(StandardTestDispatcher()) {
     @Test fun backAsksBeforeStoppingAndThePositionIsKeptForResume() {
         Seed.plan("lifetime")
         play(movie(201, "Night Runner"))
+        // The remote's Back, with the controls showing and holding the focus.
         waitFor("01:00")
-        systemBack()
+        back()
         waitFor("Stop playback?")
         click("No, Continue")
         until("the dialog closed") { gone("Stop playback?") }
-        systemBack()
+        back()
         click("Yes, Stop")
         assertTrue(left)
         playing = false

@@ -274,13 +274,13 @@ fun PlayerScreen(
     }
 
     // The controls hide a few seconds after the last key; focus then returns to the screen, which
-    // takes the zapping keys.
+    // takes the zapping keys. While the stop question shows, it keeps the focus.
     LaunchedEffect(showOverlayState.value, overlayKey) {
         if (showOverlayState.value) {
-            runCatching { playPauseFocus.requestFocus() }
+            if (!showStopDialog) runCatching { playPauseFocus.requestFocus() }
             delay(6000)
             if (isPlayingState.value) showOverlayState.value = false
-        } else {
+        } else if (!showStopDialog) {
             runCatching { rootFocus.requestFocus() }
         }
     }
@@ -340,13 +340,14 @@ fun PlayerScreen(
         runCatching { rootFocus.requestFocus() }
     }
 
-    BackHandler {
+    fun back() {
         when {
             dialogOpen -> closeDialogs()
             showStopDialog -> showStopDialog = false
             else -> showStopDialog = true
         }
     }
+    BackHandler { back() }
 
     LaunchedEffect(selectedRowState.value, dialogOpen) {
         if (dialogOpen) scrollToSelectedRow(dialogListState, selectedRowState)
@@ -361,6 +362,8 @@ fun PlayerScreen(
                 if (event.type != KeyEventType.KeyDown) return@onKeyEvent false
                 overlayKey++
                 when {
+                    // Handled here: left to the window, Back would only move the focus off a control.
+                    event.key == Key.Back -> { back(); true }
                     dialogOpen -> when (event.key) {
                         Key.DirectionUp -> { selectedRowState.value = (selectedRowState.value - 1).coerceAtLeast(0); true }
                         Key.DirectionDown -> { selectedRowState.value = (selectedRowState.value + 1).coerceAtMost(lastRow); true }
@@ -370,7 +373,7 @@ fun PlayerScreen(
                         }
                         else -> false
                     }
-                    showOverlayState.value || showStopDialog || event.key == Key.Back -> false
+                    showOverlayState.value || showStopDialog -> false
                     item.type == PlaybackType.LIVE && event.key in listOf(Key.DirectionUp, Key.ChannelUp) -> {
                         play(PlaybackQueue.previous()); bannerKey++; true
                     }

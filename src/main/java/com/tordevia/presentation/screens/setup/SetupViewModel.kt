@@ -112,21 +112,26 @@ class SetupViewModel @Inject constructor(
             password = password
         )
 
-        // Fetch initial data to populate caches. coroutineScope makes the three refreshes run in
-        // parallel, and the first one to throw cancels the others. That exception reaches
-        // connect(), which shows it; the source stays saved.
-        coroutineScope {
-            val tasks = listOf(
-                async { channelRepository.refreshChannels() },
-                async { vodRepository.refreshVod() },
-                async { seriesRepository.refreshSeries() }
-            )
-            tasks.awaitAll()
-        }
+        // Fetch initial data to populate caches; a failed refresh does not fail the save
+        try {
+            // coroutineScope makes the three refreshes run in parallel, and the first one to throw
+            // cancels the others. That exception is then caught below, so the source stays saved
+            // even when a refresh fails.
+            coroutineScope {
+                val tasks = listOf(
+                    async { channelRepository.refreshChannels() },
+                    async { vodRepository.refreshVod() },
+                    async { seriesRepository.refreshSeries() }
+                )
+                tasks.awaitAll()
+            }
 
-        // This is reached only when all three refreshes finish without throwing, so a partial
-        // refresh never marks the playlist as refreshed.
-        sourceProvider.markActivePlaylistRefreshed()
+            // This is reached only when all three refreshes finish without throwing, so a partial
+            // refresh never marks the playlist as refreshed.
+            sourceProvider.markActivePlaylistRefreshed()
+        } catch (e: Exception) {
+            // Refresh errors are ignored; the playlist is already saved
+        }
     }
 
     private suspend fun updateExistingPlaylist() {
