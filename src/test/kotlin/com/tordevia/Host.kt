@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.hardware.input.InputManager
 import android.os.SystemClock
 import android.view.InputDevice
-import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -75,6 +74,9 @@ class Host {
 
     companion object {
         private const val REMOTE = 7
+        private val remote by lazy {
+            InputDevice.Builder().setId(REMOTE).setName("Remote").setSources(InputDevice.SOURCE_DPAD).build()
+        }
 
         /**
          * A remote-control key press, from the remote's D-pad input device (Compose's text fields let
@@ -82,8 +84,7 @@ class Host {
          * first gives the window's content focus.
          */
         fun pressKey(activity: android.app.Activity, code: Int) {
-            val remote = InputDevice.Builder().setId(REMOTE).setName("Remote").setSources(InputDevice.SOURCE_DPAD)
-                .setKeyCharacterMap(KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)).build()
+            // Registered on each press (a no-op once there): Robolectric forgets it after each test.
             shadowOf(activity.getSystemService(InputManager::class.java)).addInputDevice(remote)
             if (activity.currentFocus == null) activity.window.decorView.requestFocus()
             val time = SystemClock.uptimeMillis()
