@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import java.util.concurrent.TimeUnit
@@ -70,14 +71,14 @@ class PlayerTest : AppTest(StandardTestDispatcher()) {
     }
 
     /** The screen's ExoPlayer, found through its PlayerView. */
-    private fun playbackState(): Int {
-        var state = Player.STATE_IDLE
+    private fun player(): Player? {
+        var player: Player? = null
         scenario.onActivity { activity ->
             fun find(view: View): PlayerView? = view as? PlayerView
                 ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-            find(activity.window.decorView)?.player?.let { state = it.playbackState }
+            player = find(activity.window.decorView)?.player
         }
-        return state
+        return player
     }
 
     /** Lets [ms] pass on the app's clocks, for the player's own retries and the screen's. */
@@ -86,10 +87,22 @@ class PlayerTest : AppTest(StandardTestDispatcher()) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     }
 
-    /** Waits for the end of the stream, letting the device's clock run for the audio output. */
-    private fun playOut() = until("the stream played out") {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        playbackState() == Player.STATE_ENDED
+    /**
+     * Waits for the end of the stream, letting the device's clock run for the audio output. The
+     * stream starts a second before its end: Robolectric's audio output sometimes plays what it
+     * holds at about real speed, and a whole stream then outlasts the wait.
+     */
+    private fun playOut() {
+        var sought = false
+        until("the stream played out") {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val player = player() ?: return@until false
+            if (!sought && player.duration != C.TIME_UNSET) {
+                sought = true
+                if (player.playbackState != Player.STATE_ENDED) player.seekTo(player.duration - 1000)
+            }
+            player.playbackState == Player.STATE_ENDED
+        }
     }
 
     @Test fun anItemPlaysAndPreviousAndNextFollowTheQueue() {
