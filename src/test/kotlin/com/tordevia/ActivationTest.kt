@@ -1,5 +1,6 @@
 package com.tordevia
 
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,6 +32,16 @@ class ActivationTest : AppTest() {
             assertEquals(Intent.ACTION_VIEW, started.action)
             assertEquals("http://127.0.0.1/new.apk", started.dataString)
         }
+        assertTrue(finishing())
+        server.stop(0)
+    }
+
+    @Test fun downloadWithNoAppForTheLinkStillLeaves() {
+        val server = LicenceServer(latestVersion = "9.9.9", downloadUrl = "").start(0)
+        System.setProperty("tordevia.server.url", StandIns.url(server) + "/")
+        launch()
+        shadowOf(Seed.context as Application).checkActivities(true)
+        click("Download")
         assertTrue(finishing())
         server.stop(0)
     }

@@ -1,5 +1,7 @@
 package com.tordevia
 
+import android.view.KeyEvent
+import androidx.compose.ui.test.isFocused
 import com.tordevia.data.local.entity.WatchHistoryEntity
 import com.tordevia.presentation.player.PlaybackQueue
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -42,6 +44,14 @@ class SeriesTest : AppTest(StandardTestDispatcher()) {
         waitFor("1 series")
         waitFor("Wild Coasts")
         assertTrue(gone("Harbor Detectives"))
+    }
+
+    @Test fun rightFromTheCategoriesReachesTheCards() {
+        openSeries()
+        until("a category focused") { rule.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor("Seasons")
     }
 
     @Test fun detailsListSeasonsLowestFirstAndTheirEpisodes() {

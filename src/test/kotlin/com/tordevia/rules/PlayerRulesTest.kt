@@ -17,6 +17,7 @@ import com.tordevia.presentation.player.PlaybackType
 import com.tordevia.presentation.screens.player.PlayerListener
 import com.tordevia.presentation.screens.player.PlayerTrackOption
 import com.tordevia.presentation.screens.player.collectTrackOptions
+import com.tordevia.presentation.screens.player.decodeEpgTitle
 import com.tordevia.presentation.screens.player.playItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +91,16 @@ class PlayerRulesTest {
         fail(PlaybackException.ERROR_CODE_UNSPECIFIED, "Renderer crashed")
         assertEquals("Playback failed for this item. Please try another stream.", error.value)
         assertFalse(reconnecting.value)
+    }
+
+    @Test fun epgTitlesAreDecodedFromBase64AndPlainTitlesShownAsSent() {
+        val liveTv = Class.forName("com.tordevia.presentation.screens.livetv.LiveTvViewModelKt")
+            .getDeclaredMethod("decodeEpgTitle", String::class.java).apply { isAccessible = true }
+        for (decode in listOf<(String) -> String>(::decodeEpgTitle, { raw: String -> liveTv.invoke(null, raw) as String })) {
+            assertEquals("World Headlines", decode("V29ybGQgSGVhZGxpbmVz"))
+            assertEquals("Morning News", decode("Morning News"))
+            assertEquals("News", decode("News"))
+        }
     }
 
     @Test fun tracksAreNamedByLabelThenLanguageThenNumber() {

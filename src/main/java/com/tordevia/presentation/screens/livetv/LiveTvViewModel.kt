@@ -1,6 +1,5 @@
 package com.tordevia.presentation.screens.livetv
 
-import android.util.Base64
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,7 +12,9 @@ import com.tordevia.domain.repository.ChannelRepository
 import com.tordevia.domain.usecase.GetCategoriesUseCase
 import com.tordevia.domain.usecase.GetChannelsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.nio.ByteBuffer
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
@@ -34,10 +35,11 @@ private fun decodeEpgTitle(raw: String?): String {
     return try {
         // A valid decode that yields only whitespace falls back to the raw text, so the title is
         // never blank.
-        val decoded = Base64.decode(raw, Base64.DEFAULT).toString(Charsets.UTF_8).trim()
+        val decoded = Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(Base64.getDecoder().decode(raw))).toString().trim()
         if (decoded.isNotBlank()) decoded else raw
     } catch (_: Exception) {
-        // Text that is not Base64 makes decode throw, so plain titles are shown unchanged.
+        // Text with characters outside the Base64 alphabet, or whose decoded bytes are not UTF-8,
+        // makes decode throw, so plain titles are shown unchanged.
         raw
     }
 }

@@ -2,8 +2,9 @@
 
 package com.tordevia.presentation.screens.player
 
-import android.util.Base64
+import java.nio.ByteBuffer
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 
@@ -11,9 +12,9 @@ import java.util.Locale
 internal fun decodeEpgTitle(raw: String?): String {
     if (raw.isNullOrBlank()) return "No program info"
     return try {
-        // Plain text that happens to be valid base64 also decodes here; a blank decode falls back
-        // to the raw title.
-        val decoded = String(Base64.decode(raw, Base64.DEFAULT), Charsets.UTF_8)
+        // Plain text mostly fails here: a character outside the base64 alphabet, or decoded bytes that
+        // are not UTF-8, throw. A blank decode falls back to the raw title.
+        val decoded = Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(Base64.getDecoder().decode(raw))).toString()
         decoded.trim().ifBlank { raw }
     } catch (_: Exception) {
         raw

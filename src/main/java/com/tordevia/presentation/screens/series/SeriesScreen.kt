@@ -352,10 +352,11 @@ fun SeriesScreen(
                                 .weight(1f)
                                 .fillMaxHeight()
                                 .focusProperties {
-                                    // Entering the grid area from outside sends focus back to the
-                                    // selected category on the left rather than to the nearest
-                                    // card. This keeps the list and the grid in step.
-                                    enter = { selectedCategoryFocusRequester }
+                                    // Right from the category list enters the grid at the nearest
+                                    // card. Entering it from elsewhere, such as the top nav, sends
+                                    // focus to the selected category on the left instead. This
+                                    // keeps the list and the grid in step.
+                                    enter = { if (it == FocusDirection.Right) FocusRequester.Default else selectedCategoryFocusRequester }
                                     exit = { direction ->
                                         when (direction) {
                                             // Left and Previous use the default search, which

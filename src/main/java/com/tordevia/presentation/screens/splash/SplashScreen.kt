@@ -1,6 +1,7 @@
 package com.tordevia.presentation.screens.splash
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -369,7 +370,8 @@ fun SplashScreen(
             latestVersion = uiState.latestVersion,
             onDownload = {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uiState.downloadUrl))
-                context.startActivity(intent)
+                // With no app for the link, or no link, nothing opens and the app still closes.
+                try { context.startActivity(intent) } catch (_: ActivityNotFoundException) {}
                 // Close the app after starting download
                 activity?.finishAffinity()
             },

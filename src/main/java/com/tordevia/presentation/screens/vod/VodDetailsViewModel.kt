@@ -45,8 +45,8 @@ fun cleanTitleForTmdb(raw: String): String {
     t = t.replace(Regex("[\\s_-]+(sub|vf|vostfr|dubbed|multi|vo)\\s*$", RegexOption.IGNORE_CASE), "")
     // This runs after the language strip, so "Film -1998 vf" loses both parts and becomes "Film".
     t = t.replace(Regex("\\s*-\\s*\\d{4}\\s*$"), "")          // trailing " -1998"
-    // Case-sensitive: "Up" stays, "VM" goes.
-    t = t.replace(Regex("\\s+[A-Z]{2}$"), "")                 // trailing country code "VM", "FC"
+    // Case-sensitive: "Up" stays, "VM" goes. A Roman numeral such as "II" or "IV" stays.
+    t = t.replace(Regex("\\s+(?![IVX]{2}$)[A-Z]{2}$"), "")    // trailing country code "VM", "FC"
     // collapse multiple spaces
     t = t.replace(Regex("\\s{2,}"), " ").trim()
     // trim trailing punctuation

@@ -133,15 +133,16 @@ fun VodScreen(
         hasAppliedInitialFocusDecision = true
     }
 
-    // If nothing was played, focus the sidebar shortly after categories arrive.
-    LaunchedEffect(uiState.categories) {
-        // Runs again each time categories change, but once either effect has placed the initial
-        // focus, a later category load must not steal it.
+    // If nothing was played, or the loaded list lacks the played VOD, focus the sidebar shortly
+    // after categories arrive.
+    LaunchedEffect(uiState.categories, uiState.isLoading) {
+        // Runs again each time categories change or a list load ends, but once either effect has
+        // placed the initial focus, a later load must not steal it.
         if (hasAppliedInitialFocusDecision) return@LaunchedEffect
-        val playedTarget = lastPlayedVodId != null
-        // When a VOD was played, the other effect owns the initial focus, even while its card is
-        // not yet visible. With no categories, the first list item holding recentRequester does
-        // not exist.
+        val playedTarget = lastPlayedVodId != null && (uiState.isLoading || uiState.vodItems.any { it.id == lastPlayedVodId })
+        // When a VOD was played, the other effect owns the initial focus while the list loads and
+        // when the list holds its card. With no categories, the first list item holding
+        // recentRequester does not exist.
         if (playedTarget || uiState.categories.isEmpty()) return@LaunchedEffect
         delay(150)
         // recentRequester is attached only to the category at index 0 of the shown list, so focus
