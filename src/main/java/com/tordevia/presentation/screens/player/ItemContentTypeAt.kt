@@ -7,5 +7,5 @@ class ItemContentTypeAt(
     /**
      * Throws if the index is outside the items list.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

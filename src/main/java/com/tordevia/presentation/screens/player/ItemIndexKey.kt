@@ -4,5 +4,5 @@ package com.tordevia.presentation.screens.player
  * Uses the position itself as the key, so keys stay unique but shift when items move.
  */
 private object ItemIndexKey : (Int) -> Any {
-    override fun invoke(p1: Int): Any = p1
+    override fun invoke(index: Int): Any = index
 }

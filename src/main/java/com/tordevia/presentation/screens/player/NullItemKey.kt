@@ -4,5 +4,5 @@ package com.tordevia.presentation.screens.player
  * Returning null for every item leaves the list on its default keys.
  */
 object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

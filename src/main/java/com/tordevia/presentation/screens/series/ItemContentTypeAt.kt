@@ -8,9 +8,5 @@ class ItemContentTypeAt(
     private val contentTypeFn: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        val seriesItem = items[p1]
-        val type = contentTypeFn(seriesItem)
-        return type
-    }
+    override fun invoke(index: Int): Any? = contentTypeFn(items[index])
 }

@@ -8,9 +8,5 @@ class ItemKeyAt(
     private val keyFn: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        val seriesItem = items[p1]
-        val key = keyFn(seriesItem)
-         return key
-    }
+    override fun invoke(index: Int): Any? = keyFn(items[index])
 }
