@@ -410,8 +410,8 @@ fun PlayerScreen(
 
         AnimatedVisibility(
             visible = showBanner && item.type == PlaybackType.LIVE,
-            enter = slideInVertically(initialOffsetY = LiveChannelBannerHalf1),
-            exit = slideOutVertically(targetOffsetY = LiveChannelBannerHalf2),
+            enter = slideInVertically(initialOffsetY = LiveChannelBannerEnterOffset),
+            exit = slideOutVertically(targetOffsetY = LiveChannelBannerExitOffset),
             modifier = Modifier.align(Alignment.BottomCenter)
         ) {
             Row(
