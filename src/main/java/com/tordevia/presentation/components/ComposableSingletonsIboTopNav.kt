@@ -27,7 +27,7 @@ import com.tordevia.presentation.theme.textWhite
  */
 object ComposableSingletonsIboTopNav {
     // Card content: the red gradient search pill of the top navigation
-    val lambda1: @Composable ColumnScope.() -> Unit = {
+    val searchPill: @Composable ColumnScope.() -> Unit = {
         Row(modifier =
             (Modifier.height(36.dp)
                 .background(

@@ -18,22 +18,22 @@ object ComposableSingletonsPlayerControlsOverlay {
     /**
      * The contentDescription strings are what accessibility services announce for these icons.
      */
-    val lambda1: @Composable () -> Unit = {
+    val previousIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.SkipPrevious, contentDescription = "Previous", tint =
             textWhite)
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val nextIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.SkipNext, contentDescription = "Next", tint =
             textWhite)
     }
 
-    val lambda3: @Composable () -> Unit = {
+    val audioTrackIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Outlined.Audiotrack, contentDescription = "Audio Track",
             tint = textWhite)
     }
 
-    val lambda4: @Composable () -> Unit = {
+    val subtitleTrackIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Outlined.Subtitles, contentDescription = "Subtitle Track",
             tint = textWhite)
     }

@@ -54,7 +54,7 @@ fun IboTopNav(
       colors = CardDefaults.colors(
         containerColor = Color.Transparent
       ),
-      content = ComposableSingletonsIboTopNav.lambda1
+      content = ComposableSingletonsIboTopNav.searchPill
     )
   }
 }

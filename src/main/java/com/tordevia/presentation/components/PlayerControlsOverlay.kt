@@ -98,15 +98,15 @@ fun PlayerControlsOverlay(
             }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            ControlButton(onPrevious) { ComposableSingletonsPlayerControlsOverlay.lambda1() }
+            ControlButton(onPrevious) { ComposableSingletonsPlayerControlsOverlay.previousIcon() }
             if (canSeek) ControlButton(onSeekBack) { ControlIcon(Icons.Filled.FastRewind, "Back 10 seconds") }
             ControlButton(onPlayPause, Modifier.focusRequester(playPauseFocusRequester)) {
                 ControlIcon(if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow, if (isPlaying) "Pause" else "Play")
             }
             if (canSeek) ControlButton(onSeekForward) { ControlIcon(Icons.Filled.FastForward, "Forward 10 seconds") }
-            ControlButton(onNext) { ComposableSingletonsPlayerControlsOverlay.lambda2() }
-            ControlButton(onAudioTracks) { ComposableSingletonsPlayerControlsOverlay.lambda3() }
-            ControlButton(onSubtitleTracks) { ComposableSingletonsPlayerControlsOverlay.lambda4() }
+            ControlButton(onNext) { ComposableSingletonsPlayerControlsOverlay.nextIcon() }
+            ControlButton(onAudioTracks) { ComposableSingletonsPlayerControlsOverlay.audioTrackIcon() }
+            ControlButton(onSubtitleTracks) { ComposableSingletonsPlayerControlsOverlay.subtitleTrackIcon() }
             ControlButton(onToggleFavorite) {
                 Icon(
                     if (isFavorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder,

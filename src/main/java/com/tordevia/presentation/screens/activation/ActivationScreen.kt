@@ -254,12 +254,12 @@ private fun ErrorPanel(
                 onClick = onRetry,
                 modifier = Modifier.focusRequester(retryFocus),
                 colors = colors,
-                content = ComposableSingletons.`lambda-1`
+                content = ComposableSingletons.retrySyncButtonContent
             )
             if (canContinue) {
-                Button(onClick = onContinue, colors = colors, content = ComposableSingletons.`lambda-2`)
+                Button(onClick = onContinue, colors = colors, content = ComposableSingletons.continueButtonContent)
             }
-            Button(onClick = onCancel, colors = colors, content = ComposableSingletons.`lambda-3`)
+            Button(onClick = onCancel, colors = colors, content = ComposableSingletons.cancelButtonContent)
         }
     }
 }

@@ -17,18 +17,18 @@ object ComposableSingletons {
      * Smaller padding and 14sp text make this label more compact than the CONTINUE and CANCEL
      * labels.
      */
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val retrySyncButtonContent: @Composable RowScope.() -> Unit = {
         Text("RETRY SYNC", modifier = Modifier.padding(horizontal = 24.dp, vertical = 8.dp), fontSize = 14.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal val continueButtonContent: @Composable RowScope.() -> Unit = {
         Text("CONTINUE", modifier = Modifier.padding(horizontal = 32.dp, vertical = 10.dp), fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }
 
     /**
      * Same padding and size as CONTINUE so paired buttons match in size.
      */
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonContent: @Composable RowScope.() -> Unit = {
         Text("CANCEL", modifier = Modifier.padding(horizontal = 32.dp, vertical = 10.dp), fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }
 }

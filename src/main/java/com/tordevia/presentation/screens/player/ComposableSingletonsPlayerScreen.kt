@@ -14,14 +14,14 @@ import com.tordevia.presentation.theme.textGray
  * Button label for confirming the stop prompt; RowScope receiver lets it sit directly inside a
  * Button's content slot, padded 16dp sideways and 4dp vertically.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val stopYesButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = "Yes, Stop",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
     )
 }
 
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val stopNoButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = "No, Continue",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
@@ -31,7 +31,7 @@ internal val lambda2: @Composable RowScope.() -> Unit = {
 /**
  * Shown as a single list item when the stream exposes no audio tracks, so the list is never empty.
  */
-internal val lambda3: @Composable TvLazyListItemScope.() -> Unit = {
+internal val noAudioTracksItem: @Composable TvLazyListItemScope.() -> Unit = {
     Text(
         text = "No audio tracks available for this stream.",
         color = textGray,
@@ -42,7 +42,7 @@ internal val lambda3: @Composable TvLazyListItemScope.() -> Unit = {
 /**
  * Same placeholder for an empty subtitle track list, in gray 14sp text.
  */
-internal val lambda4: @Composable TvLazyListItemScope.() -> Unit = {
+internal val noSubtitleTracksItem: @Composable TvLazyListItemScope.() -> Unit = {
     Text(
         text = "No subtitle tracks available for this stream.",
         color = textGray,
@@ -53,14 +53,14 @@ internal val lambda4: @Composable TvLazyListItemScope.() -> Unit = {
 /**
  * Label for retrying playback after an error, padded like the other button labels.
  */
-internal val lambda5: @Composable RowScope.() -> Unit = {
+internal val retryButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = "Retry",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
     )
 }
 
-internal val lambda6: @Composable RowScope.() -> Unit = {
+internal val backButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = "Back",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),

@@ -469,7 +469,7 @@ fun PlayerScreen(
                 listState = dialogListState
             ) {
                 if (showAudioTracksDialogState.value) {
-                    if (audioRows.isEmpty()) item(content = lambda3)
+                    if (audioRows.isEmpty()) item(content = noAudioTracksItem)
                     items(
                         count = audioRows.size,
                         key = ItemIndexKeyLambda,
@@ -479,7 +479,7 @@ fun PlayerScreen(
                     }
                 } else {
                     item { with(OffRowItem(subtitlesDisabledState, selectedRowState)) { invoke() } }
-                    if (subtitleRows.isEmpty()) item(content = lambda4)
+                    if (subtitleRows.isEmpty()) item(content = noSubtitleTracksItem)
                     items(count = subtitleRows.size) { index ->
                         TrackSelectionItem(subtitleRows, subtitleTrackOptionsState, subtitlesDisabledState, selectedRowState)
                             .invoke(this, index)
@@ -508,13 +508,13 @@ fun PlayerScreen(
                                 playbackRequestKeyState.value += 1
                             },
                             modifier = Modifier.focusRequester(retryFocus),
-                            content = lambda5
+                            content = retryButtonContent
                         )
                     }
                     Button(
                         onClick = onBack,
                         modifier = if (subscriptionBlockedState.value) Modifier.focusRequester(retryFocus) else Modifier,
-                        content = lambda6
+                        content = backButtonContent
                     )
                 }
             }
@@ -531,11 +531,11 @@ fun PlayerScreen(
                 val noFocus = remember { FocusRequester() }
                 LaunchedEffect(Unit) { runCatching { noFocus.requestFocus() } }
                 Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                    Button(onClick = onBack, content = lambda1)
+                    Button(onClick = onBack, content = stopYesButtonContent)
                     Button(
                         onClick = { showStopDialog = false },
                         modifier = Modifier.focusRequester(noFocus),
-                        content = lambda2
+                        content = stopNoButtonContent
                     )
                 }
             }
