@@ -277,10 +277,10 @@ fun LiveTvScreen(
                         }
                         items(
                             count = otherCategories.size,
-                            key = CategoryItemKeySecond(CategoryIdSelector, otherCategories),
-                            contentType = CategoryItemContentTypeSecond(NullContentType, otherCategories)
+                            key = OtherCategoryItemKey(CategoryIdSelector, otherCategories),
+                            contentType = OtherCategoryItemContentType(NullContentType, otherCategories)
                         ) { index ->
-                            CategoryItemContentSecond(
+                            OtherCategoryItemContent(
                                 otherCategories, index, selectedCategoryFocusRequester, itemColors, uiStateState, viewModel
                             )
                         }

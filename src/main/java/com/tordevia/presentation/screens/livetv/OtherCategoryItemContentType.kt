@@ -2,7 +2,7 @@ package com.tordevia.presentation.screens.livetv
 
 import com.tordevia.domain.model.Category
 
-class CategoryItemContentTypeSecond(
+class OtherCategoryItemContentType(
     private val contentType: (Category) -> Any?,
     private val items: List<Category>
 ) : Function1<Int, Any?> {

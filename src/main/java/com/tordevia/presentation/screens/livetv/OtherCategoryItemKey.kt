@@ -2,7 +2,7 @@ package com.tordevia.presentation.screens.livetv
 
 import com.tordevia.domain.model.Category
 
-class CategoryItemKeySecond(
+class OtherCategoryItemKey(
     private val key: (Category) -> Any,
     private val items: List<Category>
 ) : Function1<Int, Any> {

@@ -25,7 +25,7 @@ import com.tordevia.presentation.theme.accentRedSoft
  * list's item count must match items.
  */
 @Composable
-internal fun TvLazyListItemScope.CategoryItemContentSecond(
+internal fun TvLazyListItemScope.OtherCategoryItemContent(
     items: List<Category>,
     index: Int,
     selectedCategoryFocusRequester: FocusRequester,
