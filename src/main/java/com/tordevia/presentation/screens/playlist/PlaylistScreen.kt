@@ -176,7 +176,7 @@ fun PlaylistScreen(
                         items(
                             count = uiState.playlists.size,
                             key = ItemKeyLookup({ (it as PlaylistEntity).id }, uiState.playlists),
-                            contentType = ItemContentTypeLookup(DefaultItemKey, uiState.playlists)
+                            contentType = ItemContentTypeLookup(DefaultContentType, uiState.playlists)
                         ) { index ->
                             PlaylistItemContent(
                                 uiState.playlists, index, isProcessingSwitch, selectedPlaylistDelegate,

@@ -3,7 +3,7 @@ package com.tordevia.presentation.screens.playlist
 /**
  * Default content type for list items: no content type for any item.
  */
-object DefaultItemKey : (Any?) -> Nothing? {
+object DefaultContentType : (Any?) -> Nothing? {
     /**
      * Always returns null, meaning no item gets a content type.
      */

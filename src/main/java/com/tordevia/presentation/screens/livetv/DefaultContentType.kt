@@ -1,7 +1,7 @@
 package com.tordevia.presentation.screens.livetv
 
 /** Default content type for [TvLazyListScope.items]: every item gets null. */
-object DefaultItemKey : ((Any) -> Nothing?) {
+object DefaultContentType : ((Any) -> Nothing?) {
     /**
      * Returning null for every item puts all items under one shared content type.
      */
