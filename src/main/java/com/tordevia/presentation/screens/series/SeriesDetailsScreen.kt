@@ -348,13 +348,13 @@ fun SeriesDetailsScreen(
             if (showResumeDialog && resumeEp != null && series != null) {
                 // These requesters live only while the dialog branch is composed, so each showing
                 // gets fresh ones.
-                val resumeFocus1 = remember { FocusRequester() }
-                val resumeFocus2 = remember { FocusRequester() }
+                val resumeFocus = remember { FocusRequester() }
+                val restartFocus = remember { FocusRequester() }
 
                 // Runs once each time the dialog enters composition, putting focus on the first
                 // button.
                 LaunchedEffect(Unit) {
-                    try { requestContinueFocus(resumeFocus1) } catch (_: Exception) {}
+                    try { requestContinueFocus(resumeFocus) } catch (_: Exception) {}
                 }
 
                 val remainingMs = uiState.resumePosition
@@ -401,8 +401,8 @@ fun SeriesDetailsScreen(
                                     pendingPlayEpisodeState
                                 ),
                                 modifier = Modifier
-                                    .focusRequester(resumeFocus1)
-                                    .focusProperties(FocusAllToRestart(resumeFocus2)),
+                                    .focusRequester(resumeFocus)
+                                    .focusProperties(FocusAllToRestart(restartFocus)),
                             ) { Text("Resume", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) }
                             Button(
                                 onClick = PlayEpisodeRestart(
@@ -410,8 +410,8 @@ fun SeriesDetailsScreen(
                                     pendingPlayEpisodeState
                                 ),
                                 modifier = Modifier
-                                    .focusRequester(resumeFocus2)
-                                    .focusProperties(FocusAllToContinue(resumeFocus1)),
+                                    .focusRequester(restartFocus)
+                                    .focusProperties(FocusAllToContinue(resumeFocus)),
                             ) { Text("Start from Beginning", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) }
                         }
                     }

@@ -275,15 +275,15 @@ fun VodDetailsScreen(
         if (showResumeDialog && vod != null) {
             // These explicit left/right links keep D-pad focus moving between the two dialog
             // buttons only.
-            val resumeBtn1 = remember { FocusRequester() }
-            val resumeBtn2 = remember { FocusRequester() }
+            val resumeButton = remember { FocusRequester() }
+            val restartButton = remember { FocusRequester() }
 
             // Focus goes to Resume once, when the dialog enters composition. If the dialog is
             // dismissed and shown again, this block is recomposed and runs again.
             LaunchedEffect(Unit) {
                 // The same swallowed failure applies here if the button is not yet attached on the
                 // first frame.
-                try { resumeBtn1.requestFocus() } catch (_: Exception) {}
+                try { resumeButton.requestFocus() } catch (_: Exception) {}
             }
 
             val savedPos = state.savedPosition
@@ -320,14 +320,14 @@ fun VodDetailsScreen(
                                 onPlay(vod.streamUrl, vod.name)
                             },
                             modifier = Modifier
-                                .focusRequester(resumeBtn1)
-                                .focusProperties { right = resumeBtn2 },
+                                .focusRequester(resumeButton)
+                                .focusProperties { right = restartButton },
                         ) { Text("Resume") }
                         Button(
                             onClick = PlayFromStartAction(vod, viewModel, onPlay, showResumeDialogState),
                             modifier = Modifier
-                                .focusRequester(resumeBtn2)
-                                .focusProperties(ContinueButtonFocusProperties(resumeBtn1)),
+                                .focusRequester(restartButton)
+                                .focusProperties(ContinueButtonFocusProperties(resumeButton)),
                         ) { Text("Start from Beginning") }
                     }
                 }
