@@ -127,7 +127,7 @@ class LiveTvViewModel @Inject constructor(
         val ar = categories
             .filter { isArCategory(it.name) }
             // Morocco en premier
-            .sortedWith(MoroccoFirstComparator<Category>())
+            .sortedWith(MoroccoFirstComparator())
         // With no AR category the input order is returned unchanged. Otherwise AR categories come
         // first, then the rest in their original order.
         return if (ar.isEmpty()) categories else ar + categories.filter { !isArCategory(it.name) }

@@ -5,7 +5,7 @@ import com.tordevia.domain.model.Category
 import kotlin.comparisons.compareValues
 
 /** Orders categories descending by [isMoroccoCategory], so Morocco categories come first. */
-internal class MoroccoFirstComparator<T> : Comparator<Category> {
+internal class MoroccoFirstComparator : Comparator<Category> {
     /**
      * The arguments are swapped, so true sorts before false. Ties return 0, so a stable sort keeps
      * their order.
