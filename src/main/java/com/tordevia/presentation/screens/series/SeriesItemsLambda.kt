@@ -14,7 +14,7 @@ internal class SeriesItemsLambda(
     private val lastPlayedFocusRequester: FocusRequester,
     private val onOpenSeriesDetails: (Long) -> Unit
 ) : Function1<TvLazyGridScope, Unit> {
-    override fun invoke(gridState: TvLazyGridScope) {
+    override fun invoke(gridScope: TvLazyGridScope) {
         // The state is read when the grid content is built, so a new SeriesUiState rebuilds the
         // item list.
         val state = uiStateDelegate.value
@@ -23,7 +23,7 @@ internal class SeriesItemsLambda(
         // the lazy grid throw, while stable keys keep focus and item state attached when the list
         // reorders.
         val itemKey: (SeriesItem) -> Any = { item -> item.id }
-        gridState.items(
+        gridScope.items(
             count = items.size,
             key = { index -> itemKey(items[index]) },
             span = null,
