@@ -33,15 +33,15 @@ object ComposableSingletonsIboTopNav {
                 .background(
             brush = Brush.horizontalGradient(
                 colors = listOf(
-                    (accentRed).copy(alpha = 0.35f),
-                    (accentRedSoft).copy(alpha = 0.18f)
+                    accentRed.copy(alpha = 0.35f),
+                    accentRedSoft.copy(alpha = 0.18f)
                 )
             ),
             shape = RoundedCornerShape(18.dp)
         )
                 .border(
                     width = 1.dp,
-                    color = (accentRed).copy(alpha = 0.35f),
+                    color = accentRed.copy(alpha = 0.35f),
                     shape = RoundedCornerShape(18.dp)
                 )
                 .padding(horizontal = 16.dp))
