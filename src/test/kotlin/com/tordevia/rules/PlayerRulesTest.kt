@@ -94,13 +94,9 @@ class PlayerRulesTest {
     }
 
     @Test fun epgTitlesAreDecodedFromBase64AndPlainTitlesShownAsSent() {
-        val liveTv = Class.forName("com.tordevia.presentation.screens.livetv.LiveTvViewModelKt")
-            .getDeclaredMethod("decodeEpgTitle", String::class.java).apply { isAccessible = true }
-        for (decode in listOf<(String) -> String>(::decodeEpgTitle, { raw: String -> liveTv.invoke(null, raw) as String })) {
-            assertEquals("World Headlines", decode("V29ybGQgSGVhZGxpbmVz"))
-            assertEquals("Morning News", decode("Morning News"))
-            assertEquals("News", decode("News"))
-        }
+        assertEquals("World Headlines", decodeEpgTitle("V29ybGQgSGVhZGxpbmVz"))
+        assertEquals("Morning News", decodeEpgTitle("Morning News"))
+        assertEquals("News", decodeEpgTitle("News"))
     }
 
     @Test fun tracksAreNamedByLabelThenLanguageThenNumber() {

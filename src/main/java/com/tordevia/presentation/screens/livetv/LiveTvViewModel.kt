@@ -11,10 +11,9 @@ import com.tordevia.domain.model.PlaylistSource
 import com.tordevia.domain.repository.ChannelRepository
 import com.tordevia.domain.usecase.GetCategoriesUseCase
 import com.tordevia.domain.usecase.GetChannelsUseCase
+import com.tordevia.presentation.screens.player.decodeEpgTitle
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.nio.ByteBuffer
 import java.text.SimpleDateFormat
-import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
@@ -28,21 +27,6 @@ import kotlinx.coroutines.launch
 /* ================================
    EPG DECODE HELPERS
 ================================ */
-
-/** Decode Base64 EPG title; fall back to raw text on failure */
-private fun decodeEpgTitle(raw: String?): String {
-    if (raw.isNullOrBlank()) return "No program info"
-    return try {
-        // A valid decode that yields only whitespace falls back to the raw text, so the title is
-        // never blank.
-        val decoded = Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(Base64.getDecoder().decode(raw))).toString().trim()
-        if (decoded.isNotBlank()) decoded else raw
-    } catch (_: Exception) {
-        // Text with characters outside the Base64 alphabet, or whose decoded bytes are not UTF-8,
-        // makes decode throw, so plain titles are shown unchanged.
-        raw
-    }
-}
 
 private fun formatEpgTime(epochMs: Long): String {
     // Zero or negative times give an empty string instead of a 1970 clock value.
